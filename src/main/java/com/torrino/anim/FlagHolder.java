@@ -1,0 +1,5 @@
+package com.torrino.anim;
+
+public final class FlagHolder {
+    public boolean enabled;
+}

@@ -1,0 +1,3 @@
+package com.torrino.anim;
+
+public interface Marker {}
