@@ -75,9 +75,9 @@ public class UnitActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initUI() {
-		// Picks the path set from the book's folder: a path under "小学/同步辅导/" uses "xiaoxue",
+		// Picks the path set from the book's folder: a path under "小学/同步教辅/" uses "xiaoxue",
 		// anything else uses "zhongxue".
-		if (binFilePath.contains("小学/同步辅导/")) {
+		if (binFilePath.contains("小学/同步教辅/")) {
 			Tongbujiaofu_Paths.getpaths("xiaoxue");
 		} else {
 			Tongbujiaofu_Paths.getpaths("zhongxue");
@@ -271,7 +271,7 @@ public class UnitActivity extends Activity implements View.OnClickListener {
 								ContentActivity.class);
 						intent.putExtra("unitname", list_lefts_1.get(position).name);
 						intent.putExtra("path", binFilePath);
-						intent.putExtra("unitpositon", "" + (position + 20));
+						intent.putExtra("unitpositon", "" + (position + 16));
 						startActivity(intent);
 					}
 					break;
@@ -283,7 +283,7 @@ public class UnitActivity extends Activity implements View.OnClickListener {
 								ContentActivity.class);
 						intent.putExtra("unitname", list_lefts_2.get(position).name);
 						intent.putExtra("path", binFilePath);
-						intent.putExtra("unitpositon", "" + (position + 40));
+						intent.putExtra("unitpositon", "" + (position + 32));
 						startActivity(intent);
 					}
 					break;
@@ -305,7 +305,7 @@ public class UnitActivity extends Activity implements View.OnClickListener {
 								ContentActivity.class);
 						intent.putExtra("unitname", list_rights_0.get(position).name);
 						intent.putExtra("path", binFilePath);
-						intent.putExtra("unitpositon", "" + (position + 10));
+						intent.putExtra("unitpositon", "" + (position + 8));
 						startActivity(intent);
 					}
 					break;
@@ -317,7 +317,7 @@ public class UnitActivity extends Activity implements View.OnClickListener {
 								ContentActivity.class);
 						intent.putExtra("unitname", list_rights_1.get(position).name);
 						intent.putExtra("path", binFilePath);
-						intent.putExtra("unitpositon", "" + (position + 30));
+						intent.putExtra("unitpositon", "" + (position + 24));
 						startActivity(intent);
 					}
 					break;
@@ -329,7 +329,7 @@ public class UnitActivity extends Activity implements View.OnClickListener {
 								ContentActivity.class);
 						intent.putExtra("unitname", list_rights_2.get(position).name);
 						intent.putExtra("path", binFilePath);
-						intent.putExtra("unitpositon", "" + (position + 50));
+						intent.putExtra("unitpositon", "" + (position + 40));
 						startActivity(intent);
 					}
 					break;

@@ -24,8 +24,12 @@ import com.velrevex.zxp.R;
 import com.velrevex.zxp.adapt.UnitListAdapter;
 import com.velrevex.zxp.bean.Unit_Item;
 import com.velrevex.zxp.constant.Tongbujiaofu_Paths;
+import com.velrevex.zxp.tools.TF_SDcard;
+import com.velrevex.zxp.utils.JEncryptZip;
+import com.velrevex.zxp.utils.ZipUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +110,8 @@ public class UnitActivity_zip extends Activity implements View.OnClickListener {
 
     private void initUI() {
         // Chooses the path set from the book's location, and must run before anything reads
-        // Tongbujiaofu_Paths. Any path without "小学/同步辅导/" falls back to "zhongxue".
-        if (binFilePath.contains("小学/同步辅导/"))
+        // Tongbujiaofu_Paths. Any path without "小学/同步教辅/" falls back to "zhongxue".
+        if (binFilePath.contains("小学/同步教辅/"))
             Tongbujiaofu_Paths.getpaths("xiaoxue");
         else
             Tongbujiaofu_Paths.getpaths("zhongxue");
@@ -180,7 +184,57 @@ public class UnitActivity_zip extends Activity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Decrypts the book into the zip cache folder, unpacks it there and reads the units from the
+     * database it holds.
+     */
     private void initData() {
+        if (getAvailableSize() < LimitSize) {
+            handler.sendMessage(handler.obtainMessage(DEFALTE_LIST));
+            return;
+        }
+        String name = binFilePath.substring(binFilePath.lastIndexOf("/") + 1).replace(".zjf", "");
+        String zipDir = Tongbujiaofu_Paths.PicCacheDirectory() + File.separator + "zip";
+        String unzipDir = zipDir + File.separator + name;
+        new File(unzipDir).mkdirs();
+        JEncryptZip.JEncrypt_zip(binFilePath, zipDir);
+        try {
+            ZipUtil.readByApacheZipFile(zipDir + File.separator + name + ".zip", unzipDir);
+        } catch (IOException e) {
+            handler.sendMessage(handler.obtainMessage(DPDATE_LIST));
+            return;
+        }
+        List<String> dbs = TF_SDcard.getResourceFiles(unzipDir, new String[]{".db"});
+        if (dbs.size() == 0) {
+            handler.sendMessage(handler.obtainMessage(DPDATE_LIST));
+            return;
+        }
+        dbpath = dbs.get(0);
+        list_unit = get_Unit_DB();
+        size = list_unit.size();
+        list_lefts_0 = new ArrayList<Unit_Item>();
+        list_lefts_1 = new ArrayList<Unit_Item>();
+        list_lefts_2 = new ArrayList<Unit_Item>();
+        list_rights_0 = new ArrayList<Unit_Item>();
+        list_rights_1 = new ArrayList<Unit_Item>();
+        list_rights_2 = new ArrayList<Unit_Item>();
+        // 8 units in the left list and the next 8 in the right list of each page
+        for (int p = 0; p < size; p++) {
+            if (p < 8) {
+                list_lefts_0.add(list_unit.get(p));
+            } else if (p < 16) {
+                list_rights_0.add(list_unit.get(p));
+            } else if (p < 24) {
+                list_lefts_1.add(list_unit.get(p));
+            } else if (p < 32) {
+                list_rights_1.add(list_unit.get(p));
+            } else if (p < 40) {
+                list_lefts_2.add(list_unit.get(p));
+            } else {
+                list_rights_2.add(list_unit.get(p));
+            }
+        }
+        handler.sendMessage(handler.obtainMessage(UPDATE_LIST));
     }
 
 
