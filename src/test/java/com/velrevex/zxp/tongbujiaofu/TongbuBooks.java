@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.tool.JEncrypt;
+import com.velrevex.zxp.utils.CheckPath;
 import com.velrevex.zxp.utils.JEncryptZip;
 
 import java.io.ByteArrayOutputStream;
@@ -31,11 +32,13 @@ import javax.crypto.spec.IvParameterSpec;
 final class TongbuBooks {
     static final Charset GB2312 = Charset.forName("GB2312");
 
-    /** Content root named by Apaths.cfg. */
+    /**
+     * Content root named by Apaths.cfg. CheckPath keeps the path of the first test's external
+     * storage in a static, so the file goes where CheckPath reads it.
+     */
     static File root() throws IOException {
-        File ext = Environment.getExternalStorageDirectory();
-        File root = new File(ext, "wyt");
-        File cfg = new File(ext, "Android/data/Apaths.cfg");
+        File root = new File(Environment.getExternalStorageDirectory(), "wyt");
+        File cfg = new File(CheckPath.SdcardDataPath + CheckPath.AndroidPathFile);
         cfg.getParentFile().mkdirs();
         Files.write(cfg.toPath(), (root.getAbsolutePath() + "/\n").getBytes(StandardCharsets.UTF_8));
         return root;
