@@ -1,5 +1,7 @@
 package com.velrevex.lib_wyt_check.tools;
 
+import com.velrevex.zxp.utils.CheckPath;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;

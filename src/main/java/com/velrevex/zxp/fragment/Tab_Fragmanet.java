@@ -3,6 +3,7 @@ package com.velrevex.zxp.fragment;
 import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
@@ -362,7 +363,7 @@ public class Tab_Fragmanet extends Fragment implements View.OnClickListener, Unl
 
     private void intiSound() {
         // With at most one stream, a new click sound replaces one still playing.
-        soundPool = new SoundPool(1, SoundPool.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         // Loading is asynchronous; a click before it finishes plays nothing.
         soundId = soundPool.load(getContext(), R.raw.soundclick_2, 1);
     }

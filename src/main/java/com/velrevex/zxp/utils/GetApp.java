@@ -137,7 +137,7 @@ public class GetApp {
                 }
 
             } else if(packagename.equals("音乐")){
-                Intent intent = new Intent(Intent.ACTION_MUSIC_PLAYER);  //启动音乐播放器
+                Intent intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);  //启动音乐播放器
                 mContext.startActivity(intent);
             } else if (packagename.equals("视频播放")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
