@@ -292,6 +292,8 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 				}
 			}
 		}
+		// Sorted so the folders line up with the labels of mParentData (初级版 before 高级版).
+		Collections.sort(parentpaths);
 
 		mCurrentCPath = mRoot;
 
@@ -324,7 +326,7 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 		// playing again needs the play button.
 		if (mChildData != null && mChildData.size() > 0)
 		{
-			if (!PauseFlag)
+			if (!PauseFlag && dblrcinfo != null)
 			{
 				PauseFlag = true;
 				PlayFDSound.myMp.pause();
@@ -415,6 +417,11 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 	@Override
 	protected void onPause()
 	{
+		// The lesson and its current line are kept, and read back when that lesson is opened first.
+		if (dblrcinfo != null)
+		{
+			getSharedPreferences(RECORD, 0).edit().putString("file", keyMap).putInt("progress", curListLine).commit();
+		}
 		// Paused only if actually playing, but the wake lock is released in every case.
 		if (PlayFDSound.myMp != null && pfs != null && PlayFDSound.myMp.isPlaying())
 		{
@@ -823,6 +830,7 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 			if (path.getAbsolutePath().endsWith("sse"))
 			{
 				dblrcinfo = getDbDataInfo(path);
+				fileisexist = keyMap.equals(getSharedPreferences(RECORD, 0).getString("file", null));
 				// Each new lesson restarts in the YINGHAN state.
 				gStudyState = STUDYSTATE_YINGHAN;
 				if (dblrcinfo != null)

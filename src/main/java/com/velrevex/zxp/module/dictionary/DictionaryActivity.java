@@ -213,6 +213,7 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
         app_name = ((TextView) findViewById(R.id.app_name));
         findViewById(R.id.app_name_xiala).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                showAsDropDown(v);
             }
         });
 
@@ -534,6 +535,8 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
         if (!operator.check_word(dicInfo.word, 1)) {
 
             btn_add.setVisibility(View.VISIBLE);
+        } else {
+            btn_add.setVisibility(View.INVISIBLE);
         }
         tv_word.setText(dicInfo.word);
         // 尝试获取发音文件
@@ -1036,6 +1039,7 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
                     // appname_arrays. initType and initData then reload the paths, the first page
                     // and this menu for the new type.
                     type = appnames.get(position);
+                    paiban = new TextViewPaiban(tv_content, DictionaryActivity.this, type);
                     initType();
                     initData();
                 }

@@ -180,10 +180,10 @@ public class DictionaryShengci_Activity extends Activity {
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flag is the position of the highlighted row. It must be used for DeleteData and
-                // remove before it is reset to 0.
+                // flag is the position of the highlighted row; DeleteData takes that row's id. It
+                // must be used before it is reset to 0.
                 if (listwords.size() > 0) {
-                    operator.DeleteData(1, flag);
+                    operator.DeleteData(1, listwords.get(flag).id);
                     listwords.remove(flag);
                     // updateData resets the highlight to -1, so updataSelectedPos(0) must come
                     // after it. Otherwise the first row would not be highlighted.
@@ -275,8 +275,8 @@ public class DictionaryShengci_Activity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // -1 is passed here for clearing everything, where the single delete passes a list
-                // position.
+                // -1 is passed here for clearing everything, where the single delete passes a row
+                // id.
                 operator.DeleteData(1, -1);
                 listwords.clear();
                 mCidianListAdapter.updateData(listwords);

@@ -107,13 +107,16 @@ public class YingyukouyuActivity extends MainBaseActivity implements View.OnClic
 	class elistOnChildClickListener implements ExpandableListView.OnChildClickListener {
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+			// The chapter array and database are those of the last group expanded, so they are
+			// loaded again for the group of the clicked chapter.
+			initExpandViewParameter(groupPosition);
 			String bookname_temp = groupData.get(groupPosition).get("ItemText1").toString();
 			String chaptername_temp = childData.get("" + groupPosition).get(childPosition).get("ItemText1").toString();
 			Intent intent = new Intent();
 			intent.putExtra("bookname", bookname_temp);
 			intent.putExtra("chaptername", chaptername_temp);
 			intent.putExtra("PutExtra_CurChapterID", Global.dbchapterarray[childPosition].CurID);
-			intent.putExtra("gradetype", "xiandaienglish");
+			intent.putExtra("gradetype", type.contains("zhongxue") ? "xiandaienglish" : "chujienglish");
 			intent.setClass(YingyukouyuActivity.this, Yingyukouyu_StudyActivity.class);
 			startActivity(intent);
 			return false;

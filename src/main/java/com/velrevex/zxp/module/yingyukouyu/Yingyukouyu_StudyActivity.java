@@ -743,7 +743,7 @@ public class Yingyukouyu_StudyActivity extends Activity {
             } else if (fname.equals("精品小对话")) {
                 HightLightCurKindButton(3);
             } else if (fname.equals("语言知识点")) {
-                HightLightCurKindButton(5);
+                HightLightCurKindButton(4);
             } else if (fname.equals("补充词汇")) {
                 HightLightCurKindButton(5);
             } else if (fname.equals("扩充句型")) {

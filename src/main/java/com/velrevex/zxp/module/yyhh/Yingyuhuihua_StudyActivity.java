@@ -1132,7 +1132,7 @@ public class Yingyuhuihua_StudyActivity extends Activity {
 				finish(); // 结束当前界面
 				myhandler.removeMessages(259);
 				pfs.playStop(); // 释放播放器 资源
-				android.os.Process.killProcess(taskId);
+				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
 
 			case R.id.mainstudy_btn_id_prekind:

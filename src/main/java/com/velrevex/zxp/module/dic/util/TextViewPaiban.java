@@ -40,7 +40,7 @@ public class TextViewPaiban {
      * Circled numbers. They are inserted as labels by the parsers and matched as single characters
      * in the span passes.
      */
-    private String[] xuhao = new String[]{"\u2460", "\u2461", "\u2462", "\u2463", "\u2464", "\u2465", "\u2466", "\u2467", "\u2467", "\u2468", "\u2469", "\u246a", "\u246b", "\u246c", "\u246d", "\u246e",};
+    private String[] xuhao = new String[]{"\u2460", "\u2461", "\u2462", "\u2463", "\u2464", "\u2465", "\u2466", "\u2467", "\u2468", "\u2469", "\u246a", "\u246b", "\u246c", "\u246d", "\u246e", "\u246f",};
     private String[] xuhao1 = new String[]{"\u3220", "\u3221", "\u3222", "\u3223", "\u3224", "\u3225", "\u3226",};
     private String[] xuhao2 = new String[]{"\u2160", "\u2161", "\u2162", "\u2163", "\u2164", "\u2165", "\u2166",};
     private String[] xuhao3 = new String[]{"(1)", "(2)", "(3)", "(4)", "(5)", "(6)", "(7)", "(8)", "(9)", "(10)", "(11)", "(12)", "(13)", "(14)",};
@@ -825,7 +825,7 @@ public class TextViewPaiban {
                 // The per-character size here is 18 dp, the same as the size of the whole segment.
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new AbsoluteSizeSpan(TextSize_16, true), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
@@ -863,7 +863,7 @@ public class TextViewPaiban {
 
                     }
                 }
-                if (dataType.contains("汉英四用")) {
+                if (type.contains("汉英四用")) {
                     int a = 0;
                     for (int i = 0; i < c.length; i++) {
                         if (c[i] == '\u3014') {
@@ -877,7 +877,7 @@ public class TextViewPaiban {
                 }
 
 
-                if (dataType.contains("英汉双解")) {
+                if (type.contains("英汉双解")) {
 
                     for (int i = 0; i < c.length; i++) {
                         if (c[i] == '.') {
@@ -1014,7 +1014,7 @@ public class TextViewPaiban {
                 }
 
 
-                if (dataWord.dataSub.contains("\u3011") && dataType.contains("\u6c49\u82f1\u5927\u8f9e\u5178") && dataWord.dataSub.contains("\u3008")) {
+                if (dataWord.dataSub.contains("\u3011") && type.contains("\u6c49\u82f1\u5927\u8f9e\u5178") && dataWord.dataSub.contains("\u3008")) {
                     int start = dataWord.dataSub.indexOf("\u3011") + 1;
                     int end = dataWord.dataSub.indexOf("\u3008");
                     Log.e("start", "start:" + start);
@@ -1025,7 +1025,7 @@ public class TextViewPaiban {
                     spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + start, dataWord.start + start + count, 18);
                 }
 
-                if (dataType.contains("汉英四用") && dataWord.dataSub.contains("[") && dataWord.dataSub.contains("]")) {
+                if (type.contains("汉英四用") && dataWord.dataSub.contains("[") && dataWord.dataSub.contains("]")) {
                     int start = dataWord.dataSub.indexOf("[") + 1;
                     int end = dataWord.dataSub.indexOf("]");
                     spannableString.setSpan(new CustomTypefaceSpan("fontYinbiao", font_English), dataWord.start + start, dataWord.start + start + (end - start), 18);
@@ -1037,7 +1037,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
@@ -1047,7 +1047,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
 
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -1058,7 +1058,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
@@ -1071,7 +1071,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
@@ -1109,7 +1109,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         // Unlike the p, d and ds branches, one English character is enough to give
                         // the whole segment the English typeface.
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start, dataWord.end, 18);
@@ -1139,7 +1139,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start, dataWord.end, 18);
                     }
                 }
@@ -1171,7 +1171,7 @@ public class TextViewPaiban {
                 // bracket comes before the angle bracket. count is the distance from just after
                 // the closing bracket to the angle bracket, so the typeface covers the text
                 // between them.
-                if (dataWord.dataSub.contains("\u3011") && dataType.contains("\u82f1\u6c49\u5927\u8f9e\u5178") && dataWord.dataSub.contains("\u3008")) {
+                if (dataWord.dataSub.contains("\u3011") && type.contains("\u82f1\u6c49\u5927\u8bcd\u5178") && dataWord.dataSub.contains("\u3008")) {
                     int start = dataWord.dataSub.indexOf("\u3011") + 1;
                     int end = dataWord.dataSub.indexOf("\u3008");
                     Log.e("start", "start:" + start);
@@ -1184,7 +1184,7 @@ public class TextViewPaiban {
 
                 // The typeface covers the text between the first "[" and the first "]". It assumes
                 // "]" comes after "[".
-                if (dataType.contains("汉英四用") && dataWord.dataSub.contains("[") && dataWord.dataSub.contains("]")) {
+                if (type.contains("汉英四用") && dataWord.dataSub.contains("[") && dataWord.dataSub.contains("]")) {
                     int start = dataWord.dataSub.indexOf("[") + 1;
                     int end = dataWord.dataSub.indexOf("]");
                     spannableString.setSpan(new CustomTypefaceSpan("fontYinbiao", font_English), dataWord.start + start, dataWord.start + start + (end - start), 18);
@@ -1197,7 +1197,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
@@ -1218,7 +1218,7 @@ public class TextViewPaiban {
 
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
 
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
@@ -1239,7 +1239,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
@@ -1259,7 +1259,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
@@ -1279,7 +1279,7 @@ public class TextViewPaiban {
                 spannableString.setSpan(new CustomTypefaceSpan("fontI", font_Chinese), dataWord.start, dataWord.end, 18);
                 char[] c = dataWord.dataSub.toCharArray();
                 for (int i = 0; i < c.length; i++) {
-                    if (WordUtil.isEnglishWord(c[i])) {
+                    if (CommonFun.isEnglishWord(c[i])) {
                         spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + i, dataWord.start + i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
