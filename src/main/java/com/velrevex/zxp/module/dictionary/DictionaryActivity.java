@@ -846,7 +846,8 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
         }
         int i = 0;
         if (cursor != null) {
-            if (cursor.getCount() > 0) {
+            // An offset past the last row (the list is complete) gives an empty page.
+            if (cursor.getCount() > 0 && (offset == 1 || offset < cursor.getCount())) {
 
                 // Offset 1 counts as the first page and starts at row 0, so the first page holds
                 // one word more than maxcount.
