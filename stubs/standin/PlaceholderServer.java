@@ -25,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PlaceholderServer implements Closeable {
     private final HttpServer server;
-    private final Map<String, String[]> types = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final Map<String, String> types = new ConcurrentHashMap<>();
+    private final Map<String, Responder> routes = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     private PlaceholderServer() throws IOException {
@@ -47,9 +47,18 @@ public class PlaceholderServer implements Closeable {
         answer(hostAndPath, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    public void answer(String hostAndPath, String contentType, byte[] body) {
-        types.put(hostAndPath, new String[]{contentType});
-        bodies.put(hostAndPath, body);
+    public void answer(String hostAndPath, String contentType, final byte[] body) {
+        answer(hostAndPath, contentType, request -> body);
+    }
+
+    /** Computes the answer from the request body; null gets 404. */
+    public interface Responder {
+        byte[] answer(String requestBody);
+    }
+
+    public void answer(String hostAndPath, String contentType, Responder responder) {
+        types.put(hostAndPath, contentType);
+        routes.put(hostAndPath, responder);
     }
 
     /** What the code sent: "METHOD host/path?query body". */
@@ -69,11 +78,12 @@ public class PlaceholderServer implements Closeable {
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         requests.add(exchange.getRequestMethod() + " " + key + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery())
                 + (body.isEmpty() ? "" : " " + body));
-        byte[] answer = bodies.get(key);
+        Responder route = routes.get(key);
+        byte[] answer = route == null ? null : route.answer(body);
         if (answer == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            exchange.getResponseHeaders().set("Content-Type", types.get(key)[0]);
+            exchange.getResponseHeaders().set("Content-Type", types.get(key));
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);

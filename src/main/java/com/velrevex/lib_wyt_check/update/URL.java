@@ -24,7 +24,7 @@ public class URL {
 
   public static final String CodeLgoin = CodeHEAD + "/Api/Custom/Login";
   public static final String CodeRegister = CodeHEAD + "/Api/Custom/Regs";
-  public static final String CodeAppUpdate = CodeHEADBYST + "/Api/PadApp/GetAppInfo";//更新app接口
+  public static final String CodeAppUpdate = CodeHEADBYST + "Api/PadApp/GetAppInfo";//更新app接口
 
 
   public static final String HEAD = "http://files.vendor.example/";

@@ -363,7 +363,6 @@ public class GetApp {
                 PackageInfo  a= getAllApps(context,"Calculator","calculator");
                 if (null!=a){
                     intent = context.getPackageManager().getLaunchIntentForPackage(a.packageName);
-                    context.startActivity(intent);
                 }else {
                     Toast.makeText(context,"未找到计算器",Toast.LENGTH_SHORT).show();
                 }
