@@ -1,0 +1,4 @@
+package com.torrino.anim;
+
+public interface Stoppable {
+}

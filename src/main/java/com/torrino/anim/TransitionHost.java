@@ -1,0 +1,5 @@
+package com.torrino.anim;
+
+public class TransitionHost {
+    public TransitionManager manager;
+}

@@ -1,0 +1,5 @@
+package com.torrino.anim;
+
+public class TransitionValues {
+    public boolean pending;
+}
