@@ -137,7 +137,7 @@ public class GetApp {
                 }
 
             } else if(packagename.equals("音乐")){
-                Intent intent = new Intent(Intent.ACTION_MUSIC_PLAYER);  //启动音乐播放器
+                Intent intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);  //启动音乐播放器
                 mContext.startActivity(intent);
             } else if (packagename.equals("视频播放")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -363,7 +363,6 @@ public class GetApp {
                 PackageInfo  a= getAllApps(context,"Calculator","calculator");
                 if (null!=a){
                     intent = context.getPackageManager().getLaunchIntentForPackage(a.packageName);
-                    context.startActivity(intent);
                 }else {
                     Toast.makeText(context,"未找到计算器",Toast.LENGTH_SHORT).show();
                 }
