@@ -129,8 +129,7 @@ public class BookContentAdapter extends BaseAdapter {
 
             int shoucangzhishu = questionInfo.storage_star;
 
-            // storage_star sets how many stars the bar has, not its rating.
-            holder.rb_shoucang_grade.setNumStars(shoucangzhishu);
+            holder.rb_shoucang_grade.setRating(shoucangzhishu);
 
         } else if (bu_name.equals("错题本")) {
 

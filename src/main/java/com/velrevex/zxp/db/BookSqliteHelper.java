@@ -345,6 +345,7 @@ public class BookSqliteHelper {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
+                wrong_question.id = cursor.getString(cursor.getColumnIndex("tiku_id"));
                 wrong_question.bookname = cursor.getString(cursor.getColumnIndex("book_name"));
                 wrong_question.bookchapter = cursor.getString(cursor.getColumnIndex("chapter_name"));
                 wrong_question.booklesson = cursor.getString(cursor.getColumnIndex("lesson_name"));

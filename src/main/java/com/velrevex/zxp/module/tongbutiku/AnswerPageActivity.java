@@ -100,7 +100,7 @@ public class AnswerPageActivity extends Activity {
             // 获取sd卡题库路径
             String[] apks = {".tbtk"};
             String path = Tiku_Paths.RootDirectoryOption() + "/";// 获取文件绝对路径
-            String[] paths = TF_SDcard.getResourceFiles(path, apks);
+            List<String> paths = TF_SDcard.getResourceFiles(path, apks);
             for (String pa : paths) {
                 // Substring match on the file name, and the last match wins. If no .tbtk file
                 // contains dataPathName, dbPathString stays null and is passed on as null.
@@ -139,6 +139,8 @@ public class AnswerPageActivity extends Activity {
                 // Static adapter maps are emptied before leaving so answers do not carry over to
                 // the next page opened.
                 clear();
+                AnswerPageAdapter.youranswer_map.clear();
+                TongbutikuActivity.questions_map.clear();
                 AnswerPageActivity.this.finish();
             } else if (v.getId() == R.id.answer_page_commit) {
                 // 跳转到 summary 页面
@@ -215,6 +217,8 @@ public class AnswerPageActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             clear();
+            AnswerPageAdapter.youranswer_map.clear();
+            TongbutikuActivity.questions_map.clear();
         }
         // Returning false leaves the key unconsumed, so the system still handles it after finish()
         // and clear().

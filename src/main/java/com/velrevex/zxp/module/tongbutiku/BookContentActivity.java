@@ -168,12 +168,12 @@ public class BookContentActivity extends Activity implements AbsListView.OnScrol
 	private void init() {
 		//取出名称
 		Intent intent = getIntent();
-		intent.getIntExtra("title_name", -1);
+		new BookSqliteHelper(this);
 		this.subjectnum = intent.getIntExtra("subject_num", -1);
 		this.str_subjectTitle = this.getTitle(this.subjectnum);
 		this.bu_name = intent.getStringExtra("title_name");
 		
-		grade = TongbutikuActivity.grade;
+		grade = intent.getIntExtra("grade", -1);
 		
 		//查询数据
 		if(this.bu_name.equals("收藏本")){

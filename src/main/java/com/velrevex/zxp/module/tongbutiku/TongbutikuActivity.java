@@ -264,6 +264,8 @@ public class TongbutikuActivity extends TikuBaseActivity{
 		mRecyclerview_content.setLayoutManager(linearLayoutManager_vertical);
 
 		getData("语文");//默认选择语文
+		subject_num = 0;
+		subject_str = "语文";
 		if(listNames.size()>0){
 			tv_nonebook.setVisibility(View.GONE);
 			mRecyclerview_content.setVisibility(View.VISIBLE);
@@ -311,7 +313,9 @@ public class TongbutikuActivity extends TikuBaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.unregisterReceiver(homeReceiver);
+		// onResume registers the receiver; a screen closed in onCreate never got that far.
+		if (mRecyclerview_content != null)
+			this.unregisterReceiver(homeReceiver);
 	}
 	
 	/**
