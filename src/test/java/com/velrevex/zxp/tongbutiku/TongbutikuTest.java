@@ -225,14 +225,9 @@ public class TongbutikuTest {
 		BookSqliteHelper.insertWrongBook(q);
 	}
 
-	/** 错题本 of 数学 (中学), tick the first question, 重做. */
+	/** 错题本 from the tile's menu, 数学, tick the first question, 重做. */
 	private AnswerPageActivity redo() {
-		// A 小学 visit left its grade behind; the book screens go by the grade they are given.
-		TongbutikuActivity.grade = 0;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookEntranceActivity.class)
-				.putExtra("title_name", "错题本").putExtra("grade", 1);
-		BookEntranceActivity entrance = Robolectric.buildActivity(BookEntranceActivity.class, intent).setup().get();
-		idle();
+		BookEntranceActivity entrance = menuBook(tile(), R.id.wrongbook);
 		BookContentActivity content = openSubject(entrance, 1);
 		View row = ((ListView) content.findViewById(R.id.bookcontent_listview)).getChildAt(0);
 		row.findViewById(R.id.checkbox_bookcontent).performClick();
