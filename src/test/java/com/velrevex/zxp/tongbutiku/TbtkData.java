@@ -37,8 +37,8 @@ final class TbtkData {
 	}
 
 	/** A .tbtk with chapter 第一章, its section 1.1 and one choice question (answer B) with a picture. */
-	static File book(File root, String name) throws Exception {
-		File dir = new File(root, "中学/同步题库");
+	static File book(File root, String stage, String name) throws Exception {
+		File dir = new File(root, stage + "/同步题库");
 		dir.mkdirs();
 		File file = new File(dir, name + ".tbtk");
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);

@@ -57,18 +57,22 @@ public class TongbutikuTest {
 	public void setUp() throws Exception {
 		TbtkData.clearStatics();
 		root = TbtkData.root();
-		book = TbtkData.book(root, TbtkData.BOOK);
+		book = TbtkData.book(root, "中学", TbtkData.BOOK);
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The 同步题库 tile (GetApp.startApp): cid and type "wyt.app[@]" + param. */
+	/** The 同步题库 tile of 中学 (GetApp.startApp): cid and type "wyt.app[@]" + param. */
 	private static TongbutikuActivity tile() {
+		return tile("194", "zhongxue");
+	}
+
+	private static TongbutikuActivity tile(String cid, String param) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TongbutikuActivity.class)
-				.putExtra("cid", "tongbutiku")
-				.putExtra("type", "wyt.app[@]zhongxue");
+				.putExtra("cid", cid)
+				.putExtra("type", "wyt.app[@]" + param);
 		TongbutikuActivity tiku = Robolectric.buildActivity(TongbutikuActivity.class, intent).setup().get();
 		idle();
 		return tiku;
@@ -160,6 +164,23 @@ public class TongbutikuTest {
 		// One letter in daan: a single choice.
 		assertEquals(View.VISIBLE, row.findViewById(R.id.radiogroup).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.checkbox_layout).getVisibility());
+	}
+
+	@Test
+	public void primarySchoolPicksTheSubjectWithItsButtons() throws Exception {
+		TbtkData.book(root, "小学", "数学_三年级上");
+		TongbutikuActivity tiku = tile("154", "xiaoxue");
+		assertEquals(View.GONE, tiku.findViewById(R.id.zhongxue_recycl_bar).getVisibility());
+		// 语文 is chosen at the start and 小学 holds no 语文 book.
+		assertEquals(View.VISIBLE, tiku.findViewById(R.id.none_book).getVisibility());
+		tiku.findViewById(R.id.xiaoxue_maths).performClick();
+		idle();
+		assertTrue(tiku.findViewById(R.id.xiaoxue_maths).isSelected());
+		assertFalse(tiku.findViewById(R.id.xiaoxue_chs).isSelected());
+		RecyclerView books = (RecyclerView) tiku.findViewById(R.id.sub_recyclerview_content);
+		assertEquals(1, books.getAdapter().getItemCount());
+		View row = books.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals("数学_三年级上.tbtk", ((TextView) row.findViewById(R.id.book_grade)).getText().toString());
 	}
 
 	@Test
