@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -167,6 +169,22 @@ public class TongbutikuTest {
 	}
 
 	@Test
+	public void aLongPressDeletesTheBook() throws Exception {
+		TongbutikuActivity tiku = tile();
+		RecyclerView subjects = (RecyclerView) tiku.findViewById(R.id.sub_recyclerview);
+		subjects.findViewHolderForAdapterPosition(1).itemView.performClick();
+		idle();
+		RecyclerView books = (RecyclerView) tiku.findViewById(R.id.sub_recyclerview_content);
+		books.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否删除 " + TbtkData.BOOK + "?", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(book.exists());
+		assertEquals(0, books.getAdapter().getItemCount());
+	}
+
+	@Test
 	public void primarySchoolPicksTheSubjectWithItsButtons() throws Exception {
 		TbtkData.book(root, "小学", "数学_三年级上");
 		TongbutikuActivity tiku = tile("154", "xiaoxue");
@@ -231,17 +249,22 @@ public class TongbutikuTest {
 		assertEquals(3f, ((RatingBar) row.findViewById(R.id.shoucangzhishu_storagebook_rb)).getRating(), 0f);
 	}
 
-	/** A wrong answer as the summary's 保存 stores it: 数学 of 中学, answered A. */
+	/** A wrong answer as the summary's 保存 stores it: question 101 of 数学 of 中学, answered A. */
 	private void wrongBookHolds101() {
+		wrongBookHolds("101", "2026-01-02");
+	}
+
+	private void wrongBookHolds(String id, String date) {
 		new BookSqliteHelper(RuntimeEnvironment.getApplication());
 		Question q = new QuestionParse().parse(AnswerSheetSqliteHelper.GetInfoById(book.getPath(), "101"));
+		q.id = id;
 		q.grade = 1;
 		q.subject = 1;
 		q.bookname = TbtkData.BOOK;
 		q.bookchapter = "第一章";
 		q.booklesson = "1.1";
 		q.player_answer = "A";
-		q.save_time = "2026-01-02";
+		q.save_time = date;
 		q.wrongtimes = 1;
 		BookSqliteHelper.insertWrongBook(q);
 	}
@@ -279,6 +302,33 @@ public class TongbutikuTest {
 		summary.findViewById(R.id.wrongquestion_save_upload).performClick();
 		assertTrue(summary.isFinishing());
 		assertEquals(2, BookSqliteHelper.queryWrongTimes("101"));
+	}
+
+	@Test
+	public void theWrongBookSearchesByDateAndDeletesTheTickedQuestions() throws Exception {
+		wrongBookHolds("101", "2026-01-02");
+		wrongBookHolds("102", "2026-02-03");
+		BookContentActivity content = openSubject(menuBook(tile(), R.id.wrongbook), 1);
+		ListView list = (ListView) content.findViewById(R.id.bookcontent_listview);
+		assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+		// Newest first.
+		assertEquals("2026-02-03", ((TextView) list.getChildAt(0).findViewById(R.id.shijian_inlistview_tv)).getText().toString());
+
+		EditText search = (EditText) content.findViewById(R.id.ed_reseach);
+		search.setText("2026-01");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("2026-01-02", ((TextView) list.getChildAt(0).findViewById(R.id.shijian_inlistview_tv)).getText().toString());
+
+		list.getChildAt(0).findViewById(R.id.checkbox_bookcontent).performClick();
+		content.findViewById(R.id.btn_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(BookSqliteHelper.already_Exist_wrongbook("101"));
+		assertTrue(BookSqliteHelper.already_Exist_wrongbook("102"));
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("2026-02-03", ((TextView) list.getChildAt(0).findViewById(R.id.shijian_inlistview_tv)).getText().toString());
 	}
 
 	@Test
