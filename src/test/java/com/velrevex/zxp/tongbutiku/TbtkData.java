@@ -36,14 +36,17 @@ final class TbtkData {
 		return root;
 	}
 
-	/** A .tbtk with chapter 第一章, its section 1.1 and one choice question (answer B) with a picture. */
+	/**
+	 * A .tbtk with chapter 第一章: section 1.1 holds a choice question (answer B) with a picture,
+	 * section 1.2 a written one.
+	 */
 	static File book(File root, String stage, String name) throws Exception {
 		File dir = new File(root, stage + "/同步题库");
 		dir.mkdirs();
 		File file = new File(dir, name + ".tbtk");
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
 		db.execSQL("CREATE TABLE zhangjie(ID INTEGER, pid INTEGER, classname TEXT)");
-		db.execSQL("INSERT INTO zhangjie VALUES (1, 0, '第一章'), (2, 1, '1.1')");
+		db.execSQL("INSERT INTO zhangjie VALUES (1, 0, '第一章'), (2, 1, '1.1'), (3, 1, '1.2')");
 		db.execSQL("CREATE TABLE tiku(tiku_id TEXT, tbzhishidianid INTEGER, shitileixing INTEGER, content_b BLOB, shitifenxi_b BLOB, daan TEXT)");
 		ContentValues q = new ContentValues();
 		q.put("tiku_id", "101");
@@ -52,6 +55,13 @@ final class TbtkData {
 		q.put("content_b", enc("<p>1+1=? A.1 B.2<img src=\"img/p1.png\"></p>"));
 		q.put("shitifenxi_b", enc("<p>解析：等于2</p>"));
 		q.put("daan", "B");
+		db.insert("tiku", null, q);
+		q.put("tiku_id", "201");
+		q.put("tbzhishidianid", 3);
+		q.put("shitileixing", 2);
+		q.put("content_b", enc("<p>1+2=____</p>"));
+		q.put("shitifenxi_b", enc("<p>解析：等于3</p>"));
+		q.put("daan", "3");
 		db.insert("tiku", null, q);
 		db.execSQL("CREATE TABLE img(_id INTEGER PRIMARY KEY, imgname TEXT, imgcontent BLOB)");
 		ContentValues img = new ContentValues();

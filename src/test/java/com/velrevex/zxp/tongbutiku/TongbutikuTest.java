@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.velrevex.zxp.R;
 import com.velrevex.zxp.db.AnswerSheetSqliteHelper;
 import com.velrevex.zxp.db.BookSqliteHelper;
+import com.velrevex.zxp.db.DBHelper;
 import com.velrevex.zxp.module.tongbutiku.AnswerPageActivity;
 import com.velrevex.zxp.module.tongbutiku.AnswerPageSummary;
 import com.velrevex.zxp.module.tongbutiku.BookContentActivity;
@@ -82,6 +84,10 @@ public class TongbutikuTest {
 
 	/** 数学, the book, 第一章, section 1.1: returns the intent that opens the section's questions. */
 	private static Intent chooseSection(TongbutikuActivity tiku) {
+		return chooseSection(tiku, 0);
+	}
+
+	private static Intent chooseSection(TongbutikuActivity tiku, int section) {
 		RecyclerView subjects = (RecyclerView) tiku.findViewById(R.id.sub_recyclerview);
 		subjects.findViewHolderForAdapterPosition(1).itemView.performClick();
 		idle();
@@ -95,8 +101,8 @@ public class TongbutikuTest {
 		assertEquals("第一章", ((TextView) chapters.getChildAt(0)).getText().toString());
 		chapters.performItemClick(chapters.getChildAt(0), 0, 0);
 		idle();
-		assertEquals("1.1", ((TextView) chapters.getChildAt(1)).getText().toString());
-		chapters.performItemClick(chapters.getChildAt(1), 1, 0);
+		assertEquals("1." + (section + 1), ((TextView) chapters.getChildAt(1 + section)).getText().toString());
+		chapters.performItemClick(chapters.getChildAt(1 + section), 1 + section, 0);
 		assertFalse(dialog.isShowing());
 		return shadowOf(tiku).getNextStartedActivity();
 	}
@@ -225,6 +231,35 @@ public class TongbutikuTest {
 		assertTrue(((TextView) row.findViewById(R.id.cuotireirong_listviewbookcontent_tv)).getText().toString().contains("1+1=?"));
 		assertEquals(today(), ((TextView) row.findViewById(R.id.shijian_inlistview_tv)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.wrongtimes_listview_tv)).getText().toString());
+	}
+
+	@Test
+	public void aWrittenAnswerIsSavedOnlyOnceTheUserHasJudgedIt() throws Exception {
+		AnswerPageActivity page = open(chooseSection(tile(), 1));
+		View row = question(page, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.line_zhuguanti_layout).getVisibility());
+		((EditText) row.findViewById(R.id.zhuguanti_ed)).setText("4");
+		AnswerPageSummary summary = summary(submit(page));
+		ListView results = (ListView) summary.findViewById(R.id.answer_summary_listview);
+		assertEquals(View.VISIBLE, results.getChildAt(0).findViewById(R.id.selfjudge).getVisibility());
+		summary.findViewById(R.id.wrongquestion_save_upload).performClick();
+		assertFalse(summary.isFinishing());
+
+		results.performItemClick(results.getChildAt(0), 0, 0);
+		PopupWindow details = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("4", ((TextView) details.getContentView().findViewById(R.id.myanswer_zhuguanti)).getText().toString());
+		details.getContentView().findViewById(R.id.selfjudge_wrongbox).performClick();
+		details.getContentView().findViewById(R.id.btn_dialog_quit).performClick();
+		idle();
+		assertEquals(View.VISIBLE, results.getChildAt(0).findViewById(R.id.wrong_image).getVisibility());
+		summary.findViewById(R.id.wrongquestion_save_upload).performClick();
+		assertTrue(summary.isFinishing());
+		Cursor saved = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+				.rawQuery("select player_answer, right_answer from errorquestion where tiku_id = ?", new String[]{"201"});
+		assertTrue(saved.moveToFirst());
+		assertEquals("4", saved.getString(0));
+		assertEquals("3", saved.getString(1));
+		saved.close();
 	}
 
 	@Test
