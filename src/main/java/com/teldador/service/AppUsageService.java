@@ -2,10 +2,13 @@ package com.teldador.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.teldador.bean.StudyRecord;
 import com.teldador.db.StudyRecordOperator;
+import com.teldador.receive.HomeKeyReceiver;
+import com.teldador.receive.ModelUsageReceive;
 import com.teldador.util.AppUsageServiceUtile;
 import com.teldador.util.AppUtil;
 import com.teldador.util.TimeUtil;
@@ -21,6 +24,27 @@ public class AppUsageService extends Service {
      * 应用是否从娱乐应用页面打开
      */
     public static boolean isClickByAllAPP = false;
+    private HomeKeyReceiver homeKeyReceiver;
+    private ModelUsageReceive modelUsageReceive;
+
+    /**
+     * Home 键与模块结束的广播只送达动态注册的接收器, 服务在桌面运行期间一直注册
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        homeKeyReceiver = new HomeKeyReceiver();
+        registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        modelUsageReceive = new ModelUsageReceive();
+        registerReceiver(modelUsageReceive, new IntentFilter("com.velrevex.modelUsage"));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(homeKeyReceiver);
+        unregisterReceiver(modelUsageReceive);
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
