@@ -148,4 +148,79 @@ public class AssistantTest {
         assertEquals(1, sites.getAdapter().getCount());
         assertEquals("http://www.shuxue.com", text(row(sites, 0), R.id.item_greennet_http));
     }
+
+    @Test
+    public void appManagementOpensAppsToTheChildsGrid() throws Exception {
+        ParentData.installApp("com.qq.music", "QQ音乐");
+        ParentData.installApp("com.x.game", "数学乐园");
+        PatriarchAssistantActivity activity = assistant();
+        for (int i = 0; i < 100 && activity.getAppInfos() == null; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView apps = activity.findViewById(R.id.am_list_app);
+        assertEquals(2, apps.getAdapter().getCount());
+        assertEquals(1, power("app_manage_power", "AppManage", "app_manage_pkg = 'com.qq.music'"));
+        assertEquals(-1, power("app_manage_power", "AppManage", "app_manage_pkg = 'com.x.game'"));
+
+        int game = "数学乐园".equals(text(row(apps, 0), R.id.item_app_name)) ? 0 : 1;
+        row(apps, game).findViewById(R.id.item_app_check).performClick();
+        tap(activity.findViewById(R.id.am_true));
+        for (int i = 0; i < 100 && power("app_manage_power", "AppManage", "app_manage_pkg = 'com.x.game'") != 1; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, power("app_manage_power", "AppManage", "app_manage_pkg = 'com.x.game'"));
+    }
+
+    @Test
+    public void myApplicationsStartOnlyUnlockedApps() throws Exception {
+        ParentData.installApp("com.qq.music", "QQ音乐");
+        ParentData.installApp("com.x.game", "数学乐园");
+        MyApplicationActivity activity = Robolectric.buildActivity(MyApplicationActivity.class).setup().get();
+        android.widget.GridView grid = activity.findViewById(R.id.wodeyingyong_gridview);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            boolean music = "QQ音乐".equals(text(cell, R.id.tag_MainGridView_TextView));
+            assertEquals(music ? View.GONE : View.VISIBLE, cell.findViewById(R.id.icon_lock).getVisibility());
+            tap(cell.findViewById(R.id.layout));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (music) {
+                assertEquals("com.qq.music", started.getComponent().getPackageName());
+            } else {
+                assertNull(started);
+            }
+        }
+    }
+
+    private static View key(View root, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static void enter(PasswordActivity pad, String code) {
+        for (char digit : code.toCharArray()) {
+            key(pad.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+        }
+    }
+
+    @Test
+    public void passwordPadOpensTheSystemLauncherOnlyWithTodaysCode() {
+        PasswordActivity pad = Robolectric.buildActivity(PasswordActivity.class,
+                new Intent(app, PasswordActivity.class).putExtra("type", "xiugaimima")).setup().get();
+        String today = new java.text.SimpleDateFormat("MMdd").format(new java.util.Date());
+        enter(pad, today.equals("1234") ? "4321" : "1234");
+        assertEquals("家长密码输入错误！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        enter(pad, today);
+        assertEquals("com.android.launcher2.Launcher",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pad.isFinishing());
+    }
 }
