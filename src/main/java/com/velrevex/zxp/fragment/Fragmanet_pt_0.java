@@ -155,8 +155,8 @@ public class Fragmanet_pt_0 extends Fragment implements View.OnClickListener {
         long yourzongshu = learntimes_xiaoxue + learntimes_zhongxue;
         int yourzongshu_int = 0;
         if (learntimes > 0 && yourzongshu > 0 && learntimes != yourzongshu) {
-            long bili = learntimes % yourzongshu;
-            yourzongshu_int = (int) (bili * 466);
+            long bili = learntimes * 466 / yourzongshu;
+            yourzongshu_int = (int) bili;
         } else if (learntimes == yourzongshu && learntimes > 0) {
             yourzongshu_int = 466;
         } else {

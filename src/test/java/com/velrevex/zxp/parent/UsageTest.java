@@ -72,6 +72,12 @@ public class UsageTest {
         main.findViewById(R.id.vPager).findViewWithTag("同步教辅").performClick();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
+        long firstUse = new ModelUsageOperator(app).query("同步教辅").getStartTime();
+        Thread.sleep(5);
+        main.findViewById(R.id.vPager).findViewWithTag("同步教辅").performClick();
+        app.sendBroadcast(new Intent("com.velrevex.modelUsage"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new ModelUsageOperator(app).query("同步教辅").getStartTime() > firstUse);
 
         assertEquals(1, new ModelUsageOperator(app).queryAll().size());
         JZZSActivity console = ParentData.console(new Intent(app, JZZSActivity.class));
