@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldador.activity.JZZSActivity;
+import com.teldador.activity.UnlockActivity;
 import com.teldador.bean.StudyRecord;
 import com.teldador.db.ModelUsageOperator;
 import com.teldador.db.StudyRecordOperator;
@@ -25,6 +26,7 @@ import com.velrevex.zxp.MainActivity;
 import com.velrevex.zxp.MainInfos;
 import com.velrevex.zxp.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,11 @@ import java.util.List;
 public class UsageTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void unlocked() {
+        UnlockActivity.isFirst = false;
+    }
 
     /** Starts the launcher and the usage service it asks for. */
     private MainActivity startLauncher() {
