@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -53,7 +54,7 @@ public class AssistantTest {
     }
 
     @Test
-    public void profileEditShowsTheChildAndTheStudyLog() {
+    public void profileStudyLogAndEyeCarePages() {
         PmDbAdapter db = new PmDbAdapter(app).open();
         ContentValues log = new ContentValues();
         log.put("LEARN_SYSTEM", "小学系统");
@@ -84,6 +85,14 @@ public class AssistantTest {
         logs.getAdapter().bindViewHolder(row, 0);
         assertEquals("同步教辅", text(row.itemView, R.id.tv_studyLog_module_name));
         assertEquals("12-01", text(row.itemView, R.id.tv_studyLog_date));
+
+        ViewGroup tabs = activity.findViewById(R.id.layout_left);
+        tabs.getChildAt(3).performClick();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("未开启护眼提示！", text(activity.getWindow().getDecorView(), R.id.the_last_time));
+        activity.findViewById(R.id.btn_huyan).performClick();
+        assertEquals("com.velrevex.hcy.huyan.activity.EyesProtectedLeadPageActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.my_xiugaimima).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
