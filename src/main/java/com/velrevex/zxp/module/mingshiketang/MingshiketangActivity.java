@@ -37,7 +37,7 @@ import com.velrevex.zxp.player.VideoPlayerActivity;
 import com.velrevex.zxp.tools.TF_SDcard;
 import com.velrevex.zxp.utils.CheckPath;
 import com.velrevex.zxp.utils.GetApp;
-import com.velrevex.zxp.view.Mingshiketang_PopMenu;
+import com.velrevex.zxp.module.zhonggaokaoshipin.Zhonggaokaoshiping_PopMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ public class MingshiketangActivity extends MainBaseActivity
 	private String dbpath;// 数据库的路径
 	private String[] cgrade;// 年级
 	private Typeface tf;// 字体格式
-	private Mingshiketang_PopMenu nianJiMenu;// 年级下拉菜单
-	private Mingshiketang_PopMenu keMuMenu;// 科目下拉菜单
+	private Zhonggaokaoshiping_PopMenu nianJiMenu;// 年级下拉菜单
+	private Zhonggaokaoshiping_PopMenu keMuMenu;// 科目下拉菜单
 	private String[] csubject;// 科目
 	private String rootpath;// 整个文件目录的父级目录
 	private String type;// 得到的是在哪个版块，小学，中学
@@ -225,8 +225,8 @@ public class MingshiketangActivity extends MainBaseActivity
 			cgrade = getResources().getStringArray(R.array.Tnianjiarray_cn);
 			csubject = getResources().getStringArray(R.array.xueke_cn);
 		}
-		nianJiMenu = new Mingshiketang_PopMenu(MingshiketangActivity.this, gradelist);
-		keMuMenu = new Mingshiketang_PopMenu(MingshiketangActivity.this, xuekelist);
+		nianJiMenu = new Zhonggaokaoshiping_PopMenu(MingshiketangActivity.this, gradelist);
+		keMuMenu = new Zhonggaokaoshiping_PopMenu(MingshiketangActivity.this, xuekelist);
 
 		// 得到listView
 		shipinListView = (ListView) findViewById(R.id.list_shipin);
@@ -368,7 +368,7 @@ public class MingshiketangActivity extends MainBaseActivity
 	private void nianJiMenuShow(View v)
 	{
 		nianJiMenu.showAsDropDown(v);
-		nianJiMenu.setOnItemClickListener(new Mingshiketang_PopMenu.OnItemClickListener()
+		nianJiMenu.setOnItemClickListener(new Zhonggaokaoshiping_PopMenu.OnItemClickListener()
 		{
 			public void onItemClick(int position)
 			{
@@ -415,7 +415,7 @@ public class MingshiketangActivity extends MainBaseActivity
 	private void keMuMenuShow(View v)
 	{
 		keMuMenu.showAsDropDown(v);
-		keMuMenu.setOnItemClickListener(new Mingshiketang_PopMenu.OnItemClickListener()
+		keMuMenu.setOnItemClickListener(new Zhonggaokaoshiping_PopMenu.OnItemClickListener()
 		{
 			public void onItemClick(int position)
 			{
@@ -782,6 +782,7 @@ public class MingshiketangActivity extends MainBaseActivity
 			{
 				// A row whose file is gone is dropped from listData instead of opening the player.
 				listData.remove(position);
+				ladapt.notifyDataSetChanged();
 			}
 		}
 	};

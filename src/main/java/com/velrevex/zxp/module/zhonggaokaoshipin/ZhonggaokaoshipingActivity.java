@@ -298,6 +298,7 @@ public class ZhonggaokaoshipingActivity extends MainBaseActivity {
 				// A file that no longer exists is dropped from the current list instead of being
 				// opened.
 				listData.remove(position);
+				ladapt.notifyDataSetChanged();
 			}
 
 		}
