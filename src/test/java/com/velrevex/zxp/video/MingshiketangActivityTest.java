@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +54,7 @@ public class MingshiketangActivityTest {
 
 		TextView grade = (TextView) activity.findViewById(R.id.btn_grade);
 		grade.performClick();
-		PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView grades = (ListView) menu.getContentView().findViewById(R.id.listView);
 		grades.performItemClick(row(grades, 2), 2, 2);
 		assertEquals("三年级", grade.getText().toString());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrevex.zxp.R;
+import com.velrevex.zxp.utils.CheckPath;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,12 +27,15 @@ final class VideoFiles {
 	private VideoFiles() {
 	}
 
-	/** Writes Android/data/Apaths.cfg with two content roots, as the tile leaves it, and returns the first. */
+	/**
+	 * Writes Android/data/Apaths.cfg with two content roots, as the tile leaves it, and returns the first.
+	 * CheckPath keeps the external storage folder of the first test run in this JVM, so the file goes there.
+	 */
 	static File contentRoot() throws IOException {
 		File ext = Environment.getExternalStorageDirectory();
 		File root = new File(ext, "wyt1");
 		root.mkdirs();
-		write(new File(ext, "Android/data/Apaths.cfg"),
+		write(new File(CheckPath.SdcardDataPath, CheckPath.AndroidPathFile),
 				(root.getPath() + "/\n" + new File(ext, "wyt2").getPath() + "/\n").getBytes("UTF-8"));
 		return root;
 	}

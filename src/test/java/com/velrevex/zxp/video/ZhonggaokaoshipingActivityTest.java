@@ -6,6 +6,7 @@ import static com.velrevex.zxp.video.VideoFiles.row;
 import static com.velrevex.zxp.video.VideoFiles.rowText;
 import static com.velrevex.zxp.video.VideoFiles.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -43,7 +44,7 @@ public class ZhonggaokaoshipingActivityTest {
 
 	private void pick(int viewId, int position) {
 		activity.findViewById(viewId).performClick();
-		PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView items = (ListView) menu.getContentView().findViewById(R.id.listView);
 		items.performItemClick(row(items, position), position, position);
 	}
