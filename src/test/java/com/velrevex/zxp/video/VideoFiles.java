@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Content files for the video tests, under the external storage Robolectric gives each test. */
@@ -77,10 +78,10 @@ final class VideoFiles {
 		return ((TextView) row(list, position).findViewById(R.id.filename_item)).getText().toString();
 	}
 
-	/** Runs the main looper until the background work of the screen has posted its result. */
+	/** Runs the main looper (its clock too, for delayed messages) until the screen's background work has posted its result. */
 	static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (done.call())
 				return;
 			Thread.sleep(10);
