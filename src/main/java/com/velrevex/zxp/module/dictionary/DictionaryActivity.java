@@ -213,6 +213,7 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
         app_name = ((TextView) findViewById(R.id.app_name));
         findViewById(R.id.app_name_xiala).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                showAsDropDown(v);
             }
         });
 
@@ -534,6 +535,8 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
         if (!operator.check_word(dicInfo.word, 1)) {
 
             btn_add.setVisibility(View.VISIBLE);
+        } else {
+            btn_add.setVisibility(View.INVISIBLE);
         }
         tv_word.setText(dicInfo.word);
         // 尝试获取发音文件
@@ -843,7 +846,8 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
         }
         int i = 0;
         if (cursor != null) {
-            if (cursor.getCount() > 0) {
+            // An offset past the last row (the list is complete) gives an empty page.
+            if (cursor.getCount() > 0 && (offset == 1 || offset < cursor.getCount())) {
 
                 // Offset 1 counts as the first page and starts at row 0, so the first page holds
                 // one word more than maxcount.
@@ -1036,6 +1040,7 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
                     // appname_arrays. initType and initData then reload the paths, the first page
                     // and this menu for the new type.
                     type = appnames.get(position);
+                    paiban = new TextViewPaiban(tv_content, DictionaryActivity.this, type);
                     initType();
                     initData();
                 }
