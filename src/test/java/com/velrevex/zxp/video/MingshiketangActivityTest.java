@@ -37,7 +37,8 @@ public class MingshiketangActivityTest {
 
 	private void startTile(String param) throws Exception {
 		activity = Robolectric.buildActivity(MingshiketangActivity.class,
-				VideoFiles.tile("com.velrevex.zxp.module.mingshiketang.MingshiketangActivity", param)).setup().get();
+				VideoFiles.tile("com.velrevex.zxp.module.mingshiketang.MingshiketangActivity",
+				param.equals("xiaoxue") ? "152" : "192", param)).setup().get();
 		list = (ListView) activity.findViewById(R.id.list_shipin);
 		waitFor(() -> list.getAdapter() != null);
 	}

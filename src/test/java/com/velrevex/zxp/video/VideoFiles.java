@@ -59,12 +59,12 @@ final class VideoFiles {
 	}
 
 	/** The intent the launcher tile sends (utils/GetApp.startApp). */
-	static Intent tile(String className, String param) {
+	static Intent tile(String className, String cid, String param) {
 		Intent intent = new Intent();
 		intent.setClassName("com.velrevex.zxp", className);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("com.velrevex.zxp");
-		intent.putExtra("cid", "1");
+		intent.putExtra("cid", cid);
 		intent.putExtra("type", "wyt.app[@]" + param);
 		return intent;
 	}

@@ -93,7 +93,7 @@ public class VideoPlayerActivityTest {
 	public void tapOnLessonPlaysItsStreamWithNameAndDuration() throws Exception {
 		lesson(contentRoot(), "小学/同步名师/一年级/语文/一年级语文_第1课.bsp");
 		MingshiketangActivity lessons = Robolectric.buildActivity(MingshiketangActivity.class,
-				VideoFiles.tile("com.velrevex.zxp.module.mingshiketang.MingshiketangActivity", "xiaoxue")).setup().get();
+				VideoFiles.tile("com.velrevex.zxp.module.mingshiketang.MingshiketangActivity", "152", "xiaoxue")).setup().get();
 		ListView list = (ListView) lessons.findViewById(R.id.list_shipin);
 		waitFor(() -> list.getCount() == 1);
 		list.performItemClick(row(list, 0), 0, 0);

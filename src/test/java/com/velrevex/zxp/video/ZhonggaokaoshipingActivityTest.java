@@ -41,7 +41,7 @@ public class ZhonggaokaoshipingActivityTest {
 		physics = lesson(root, "中学/中考视频/物理/物理_第二课.bsp");
 		lesson(root, "中学/高考视频/英语_第三课.bsp");
 		activity = Robolectric.buildActivity(ZhonggaokaoshipingActivity.class, VideoFiles.tile(
-				"com.velrevex.zxp.module.zhonggaokaoshipin.ZhonggaokaoshipingActivity", "zhongkaoshiping")).setup().get();
+				"com.velrevex.zxp.module.zhonggaokaoshipin.ZhonggaokaoshipingActivity", "196", "zhongkaoshiping")).setup().get();
 		list = (ListView) activity.findViewById(R.id.list_shipin);
 		waitFor(() -> list.getAdapter() != null);
 	}
