@@ -253,10 +253,9 @@ public class SqliteDBHelper_TXT {
                 e.printStackTrace();
             }
 
-            // An empty category table returns null here, not the list holding only "全部". Callers
-            // must handle both cases.
+            // An empty category table returns the list holding only "全部".
             if (mSearchPagesCursor.getCount() == 0 || mSearchPagesCursor == null) {
-                return null;
+                return mlist;
             }
             mSearchPagesCursor.moveToFirst();
             do {
@@ -392,7 +391,7 @@ public class SqliteDBHelper_TXT {
 
 
     /**
-     * Only id, author and name are filled in, and db_path is left unset on these items.
+     * Only id, author, name and foreignKey are filled in, and db_path is left unset on these items.
      */
     public static ArrayList<Category_txt> getCategory(String db_path) {
 
@@ -410,6 +409,7 @@ public class SqliteDBHelper_TXT {
                 category.id = cursor.getInt(cursor.getColumnIndex("_id"));
                 category.author = cursor.getString(cursor.getColumnIndex(Category_txt.ItemNodeColumns.AUTHOR));
                 category.name = cursor.getString(cursor.getColumnIndex(Category_txt.ItemNodeColumns.NAME));
+                category.foreignKey = cursor.getInt(cursor.getColumnIndex(Category_txt.ItemNodeColumns.FOREIGN_KEY));
                 categorys.add(category);
 
             }

@@ -87,12 +87,13 @@ public class Aoshutiandi_MainInActivity extends Activity implements AnswerInterf
 				Category_txt category_txt = OneCurrentChain.categorys.get(cuspostion);
 				currentChain = GetChildCategory(category_txt, currentChain);
 				Category_txt _temp = currentChain.categorys.get(0);
-				// Only the content types below post a message. For types 2 and 3 the handler is
-				// never reached from here.
+				// Every branch below posts 2015; types 2 and 3 post it without content, so the
+				// exercises and the unit list still come up.
 				switch (_temp.type) {
 					case 2:
 					case 3: {
 						currentChain = GetChildCategory(_temp, currentChain);
+						handler.sendEmptyMessage(2015);
 						break;
 					}
 					case 4:

@@ -228,7 +228,7 @@ public class ChengyudianguActivity extends MainBaseActivity implements
 		}
 		for(Category_txt d:list){
 			DataInfo dataInfo = new DataInfo();
-			dataInfo.id = d.id;
+			dataInfo.id = d.foreignKey;// 内容(detail)的_id
 			dataInfo.bihua = d.bihua;
 			dataInfo.chengyu = d.chengyu;
 			dataInfo.publisher = d.publisher;

@@ -190,7 +190,7 @@ public class KewaiyueduActivity extends MainBaseActivity implements View.OnClick
      */
     private void showContent(int position)
     {
-        content = SqliteDBHelper_TXT.GetContent_kwyd(path, category.get(position).id);
+        content = SqliteDBHelper_TXT.GetContent_kwyd(path, category.get(position).foreignKey);
         tv_content_title.setText(category.get(position).name);
 
         if (content.body != null)

@@ -39,11 +39,14 @@ import com.velrevex.zxp.bean.Chapters;
 import com.velrevex.zxp.bean.Content_txt;
 import com.velrevex.zxp.parse.HtmlPicParse;
 import com.velrevex.zxp.tools.SqliteDBHelper_TXT;
+import com.velrevex.zxp.tools.TF_SDcard;
+import com.velrevex.zxp.utils.CheckPath;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.List;
 
 public class Shangxiawuqiannian_PictureActivity extends Activity {
 
@@ -180,9 +183,14 @@ public class Shangxiawuqiannian_PictureActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The caller must supply "AppName" and "intent_filepath". The intent is kept for
-        // initalldata to read the file path.
+        // "AppName" and "intent_filepath" are filled in below when the caller did not supply them.
+        // The intent is kept for initalldata to read the file path.
         myintenIntent = getIntent();
+        if (myintenIntent.getStringExtra("AppName") == null) {
+            // Started from its tile (cid, type): the first .dt under the content root's 文本综合/上下五千年.
+            List<String> files = TF_SDcard.getResourceFiles(CheckPath.GetInstance().ReadFilePath().get(0) + "文本综合/上下五千年", new String[]{".dt"});
+            myintenIntent.putExtra("AppName", "上下五千年").putExtra("intent_filepath", files.size() > 0 ? files.get(0) : "");
+        }
         AppName = myintenIntent.getStringExtra("AppName");
         setContentView(R.layout.layout_module_sxwqn_mainstudy);
         // Runs after setContentView, because it looks up views in that layout.

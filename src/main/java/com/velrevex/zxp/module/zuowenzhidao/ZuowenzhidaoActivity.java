@@ -502,7 +502,7 @@ public class ZuowenzhidaoActivity extends MainBaseActivity implements
 	}
 	
 	/**
-	 * Scans rootpath for .dt files on a background thread. For each file, it takes the first root
+	 * Scans rootpath's 小学, 初中 and 高中 folders for .dt files on a background thread. For each file, it takes the first root
 	 * category and stores its child chain in the static field chosen by the folder segment in the
 	 * path ("小学/", "初中/" or "高中/"). A file that matches no segment or has no root category is
 	 * skipped.
@@ -516,8 +516,10 @@ public class ZuowenzhidaoActivity extends MainBaseActivity implements
 			@Override
 			public void run() {
 
-				List<String> files = TF_SDcard.getResourceFiles(rootpath,
-						new String[] { ".dt" });
+				// Each level folder is scanned by itself, so one content root is enough.
+				List<String> files = new ArrayList<String>();
+				for (String level : new String[] { "/小学", "/初中", "/高中" })
+					files.addAll(TF_SDcard.getResourceFiles(rootpath + level, new String[] { ".dt" }));
 
 				for (int i = 0; i < files.size(); i++) {
 
