@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.velrevex.zxp.R;
 import com.velrevex.zxp.module.shangxiawuqiannian.Shangxiawuqiannian_PictureActivity;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -49,7 +49,7 @@ public class ShangxiawuqiannianTest {
         detail(db, 2, 2, html("大禹治水"));
         db.close();
 
-        Intent tile = new Intent(ApplicationProvider.getApplicationContext(), Shangxiawuqiannian_PictureActivity.class)
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), Shangxiawuqiannian_PictureActivity.class)
                 .putExtra("cid", "1").putExtra("type", "wyt.app[@]shangxiawuqiannian");
         Shangxiawuqiannian_PictureActivity a =
                 Robolectric.buildActivity(Shangxiawuqiannian_PictureActivity.class, tile).setup().get();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.tool.JEncrypt;
+import com.velrevex.zxp.utils.CheckPath;
 import com.velrevex.zxp.utils.JEncryptZip;
 
 import java.io.File;
@@ -24,14 +25,24 @@ final class WenbenData {
     private WenbenData() {
     }
 
-    /** Writes Android/data/Apaths.cfg naming one content root and returns that root (ends in '/'). */
+    /**
+     * Writes Android/data/Apaths.cfg naming one content root, this test's external storage, and
+     * returns that root (ends in '/'). CheckPath fixed its Android/data folder when it was first
+     * loaded (an earlier test's storage), so the cfg goes there.
+     */
     static String root() throws Exception {
-        File ext = Environment.getExternalStorageDirectory();
-        File cfg = new File(ext, "Android/data/Apaths.cfg");
+        return roots(1);
+    }
+
+    /** As root(), with n content roots (a device's storage and its SD card); returns the first. */
+    static String roots(int n) throws Exception {
+        File cfg = new File(CheckPath.SdcardDataPath + CheckPath.AndroidPathFile);
         cfg.getParentFile().mkdirs();
-        String root = ext.getAbsolutePath() + "/";
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         FileWriter w = new FileWriter(cfg);
-        w.write(root + "\n");
+        for (int i = 0; i < n; i++) {
+            w.write(root + (i == 0 ? "" : "sd" + i + "/") + "\n");
+        }
         w.close();
         return root;
     }
