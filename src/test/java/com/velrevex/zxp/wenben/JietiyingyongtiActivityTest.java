@@ -30,7 +30,7 @@ public class JietiyingyongtiActivityTest {
         cat(db, 4, 2, "【基础练习】", 3, 0);
         cat(db, 5, 4, "第1题", 10, 2);
         cat(db, 6, 5, "答案", 6, 3);
-        cat(db, 7, 0, "二年级（上）", 0, 0);
+        cat(db, 7, 0, "二年级（下）", 0, 0);   // a grade with only its second term
         cat(db, 8, 7, "第一单元", 3, 0);
         cat(db, 9, 8, "【解题指导】", 4, 4);
         detail(db, 1, 2, html("先读题"));

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
@@ -53,6 +54,8 @@ public class TxtAllActivityTest {
         assertEquals(View.GONE, answerPanel.getVisibility());
         a.findViewById(R.id.btn_answer).performClick();
         assertEquals(View.VISIBLE, answerPanel.getVisibility());
+        a.findViewById(R.id.btn_gaozhi).performClick();   // the scratch pad
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -76,6 +79,10 @@ public class TxtAllActivityTest {
         assertEquals("第1题", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("一口咬掉牛尾巴", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.txt_layout_bottom).getVisibility());
+        row.findViewById(R.id.btn_answer).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals("告", ((TextView) pop.getContentView().findViewById(R.id.html_answer)).getText().toString());
     }
 
     @Test

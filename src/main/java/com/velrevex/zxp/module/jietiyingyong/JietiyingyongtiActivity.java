@@ -876,6 +876,9 @@ public class JietiyingyongtiActivity extends MainBaseActivity implements OnTouch
 		} else {
 			layout_content.setVisibility(View.VISIBLE);
 			List<Object> temp = new ArrayList<Object>();
+			// A grade with only its （下） term starts on that term.
+			gradeflag = 0;
+			currentChain = pChain2.ChainCategory;
 			if (pChain1.child.size() != 0) {
 				// gaozhiString is the term name followed by the row name. It is passed to the
 				// sketchpad popup.

@@ -305,6 +305,7 @@ public class Zuowenzhidao_zhongxue extends Activity implements View.OnTouchListe
     private void chain_yuansu(String string) {
         for (int i = 0; i < yuansuChain.categorys.size(); i++) {
             if (yuansuChain.categorys.get(i).name.contains(string)) {
+                currpos = i;
                 updateChain = SqliteDBHelper_TXT.getChildCategory(yuansuChain.categorys.get(i), yuansuChain);
                 caAdapter.update(updateChain);
                 if (updateChain.categorys.size() != 0) {
@@ -330,7 +331,7 @@ public class Zuowenzhidao_zhongxue extends Activity implements View.OnTouchListe
      * 写人
      */
     private void chain_yuansu1(String string) {
-        // Same as chain_yuansu(String) but also records currpos for chain_yuansu(int). It has no
+        // Same as chain_yuansu(String), also recording currpos for chain_yuansu(int). It has no
         // empty check, so the matched entry must have at least one child.
         for (int i = 0; i < yuansuChain.categorys.size(); i++) {
             if (yuansuChain.categorys.get(i).name.contains(string)) {
