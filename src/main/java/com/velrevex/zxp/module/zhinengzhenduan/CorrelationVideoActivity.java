@@ -191,7 +191,7 @@ public class CorrelationVideoActivity extends ZhinengBaseActivity implements Sea
 		// screen finishes.
 		Intent intent = new Intent();
 		intent.putExtra("testall", testAll);
-		intent.putExtra("playvideo", isplayVideo);
+		intent.putExtra("isplayVideo", isplayVideo);
 		intent.putExtra("istest", isTest);
 		intent.putExtra("knowledgeName", knowledgeName);
 		setResult(Activity.RESULT_OK,intent);

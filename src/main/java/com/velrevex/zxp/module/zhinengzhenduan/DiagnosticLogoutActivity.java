@@ -73,9 +73,9 @@ public class DiagnosticLogoutActivity extends ZhinengBaseActivity implements Dia
 	@Override
 	public void intentToAnswerQuestion(String dateTime) {
 		Intent intent = new Intent(DiagnosticLogoutActivity.this,DialognosticLogoutQuestionActivity.class);
-		// The record's date-time is the only extra, and the question screen loads its questions by
-		// it.
+		// The question screen loads its questions by the record's date-time.
 		intent.putExtra("datetime", dateTime);
+		intent.putExtra("type", type);
 		startActivity(intent);
 		if (version > 5) {
 			overridePendingTransition(R.anim.anim_enter,R.anim.anim_exit);

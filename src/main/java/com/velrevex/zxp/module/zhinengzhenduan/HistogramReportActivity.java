@@ -85,7 +85,7 @@ public class HistogramReportActivity extends ZhinengBaseActivity implements Diag
 		
 		switch (type) 
 		{
-		// Every type goes to the examination screen; type is not used.
+		// Every type goes to the examination screen; type is the row position.
 		default:
 			Intent intent = new Intent(HistogramReportActivity.this, KnowledgeExaminationActivity.class);
 			bundle.putString("unitname", strKnowledgeName);
@@ -93,6 +93,7 @@ public class HistogramReportActivity extends ZhinengBaseActivity implements Diag
 			// returned itemPosition.
 			sectionName = strKnowledgeName;
 			bundle.putString("zsdid", strRightKnowledge);
+			bundle.putInt("position", type);
 			bundle.putBoolean("isreport", true);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 0);
@@ -110,12 +111,12 @@ public class HistogramReportActivity extends ZhinengBaseActivity implements Diag
 			// Expects a result Intent with extras on RESULT_OK. A null Intent or null extras
 			// throws here.
 			boolean isPlayVideo = data.getExtras().getBoolean("isplayVideo");
-			int itemPosition = data.getExtras().getInt("itemPosition");
+			int itemPosition = data.getExtras().getInt("position");
 			data.putExtra("isplayVideo", isPlayVideo);
 			
 			mapChange.put(itemPosition, sectionName);
 			// adapter exists only after onPostExecute has run with a non-null list.
-			adapter.changeView(true,isPlayVideo,mapChange);
+			adapter.changeView(true,data.getExtras().getBoolean("testall"),mapChange);
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);

@@ -100,7 +100,7 @@ public class KnowledgeExaminationActivity extends ZhinengBaseActivity {
 		yourAnswerList = new ArrayList();
 		Bundle bundle = this.getIntent().getExtras();
 		unitName = bundle.getString("unitname");
-		type = bundle.getString("type");
+		type = bundle.getString("type", bundle.getString("school"));
 		itemPosition = bundle.getInt("position");
 		knowledgeName = bundle.getString("knowledgeName");
 		zsdid = bundle.getString("zsdid");

@@ -16,7 +16,7 @@ import com.velrevex.zxp.R;
 import com.velrevex.zxp.adapt.LatelyWatchAdapter;
 import com.velrevex.zxp.bean.VideoInfoBean;
 import com.velrevex.zxp.interfacer.LateWatchInterface;
-import com.velrevex.zxp.player.VideoPlayerActivity;
+import com.velrevex.zxp.player.Zhineng_VideoPlayerActivity;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -318,7 +318,7 @@ public class LatelyWatchActivity extends ZhinengBaseActivity implements LateWatc
 		bundle.putString("intro", videoBean.getVideoIntro());
 		bundle.putString("imgurl", videoBean.getVideoImgUrl());
 		bundle.putString("school", school);
-		Intent intent = new Intent(LatelyWatchActivity.this, VideoPlayerActivity.class);
+		Intent intent = new Intent(LatelyWatchActivity.this, Zhineng_VideoPlayerActivity.class);
 		intent.putExtras(bundle);
 		startActivity(intent);
 		LatelyWatchActivity.this.overridePendingTransition(R.anim.anim_enter,R.anim.anim_exit);

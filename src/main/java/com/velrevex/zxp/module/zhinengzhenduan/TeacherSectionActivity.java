@@ -415,6 +415,8 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 		bundle.putString("bookname", this.title);
 		bundle.putInt("position", position);
 		bundle.putString("bookid", bookId);
+		// 已诊断过的章节为重新检测
+		bundle.putBoolean("againtest", listPosition.contains(tbzsdid));
 		// Remembers which level launched the answer sheet, so that onActivityResult refreshes that
 		// level's adapter and saves under that level's key.
 		strList = listSection;

@@ -129,26 +129,20 @@ public class ZhinengBaseActivity extends MainBaseActivity {
 		// created.
 		cachePaths = Environment.getExternalStorageDirectory().getPath()
 				+ "/" + "yizhibao_imagecache";
-		// 首次运行时清空数据库和SharedPreferences文件
+		// 首次运行时清空本模块的数据库和SharedPreferences文件
 		if(!sharedPreference.getBoolean("isdeleteDB", false)){
 			sharedPreference.edit().putBoolean("isdeleteDB", true).commit();
-			deleteFilesByDirectory(new File("/data/data/" + getPackageName() + "/databases"));
-			deleteFilesByDirectory(new File("/data/data/" + getPackageName() + "/shared_prefs"));
-
+			deleteDatabase(Zhineng_DBManager.DBNAME);
+			for (SharedPreferences preferences : new SharedPreferences[] { sharedPreferenceList,
+					sharedPreferenceSection, sharedPreferenceKnowledgeName, sharedPreferenceKnowledge,
+					sharedPreferenceAutoTextHistory, sharedPreferenceHistogramReport,
+					sharedPreferenceIsTest, sharedPreferenceIsTestAll, sharedPreferenceIsPlay }) {
+				preferences.edit().clear().commit();
+			}
 		}
 		getDbManager(this);
 		getHttp();
 		getFinalBitmap(this);
-	}
-
-	private void deleteFilesByDirectory(File directory) {
-		if (directory != null && directory.exists() && directory.isDirectory()) {
-			// Only direct entries are removed. File.delete() leaves non-empty subdirectories in
-			// place.
-			for (File item : directory.listFiles()) {
-				item.delete();
-			}
-		}
 	}
 
 	/**
@@ -273,7 +267,7 @@ public class ZhinengBaseActivity extends MainBaseActivity {
 		if (str != null && !str.equals("")) {
 			SharedPreferences.Editor editor = sharedPreferenceList.edit();
 			for (int i = 0; i < datas.size(); i++) {
-				editor.putString(str + str, datas.get(i));
+				editor.putString(str + str + String.valueOf(i), datas.get(i));
 			}
 			editor.commit();
 		}
@@ -287,7 +281,7 @@ public class ZhinengBaseActivity extends MainBaseActivity {
 		if (str != null && !str.equals("")) {
 			SharedPreferences.Editor editor = sharedPreferenceKnowledge.edit();
 			for (int i = 0; i < datas.size(); i++) {
-				editor.putInt(str + str, datas.get(i));
+				editor.putInt(str + str + String.valueOf(i), datas.get(i));
 			}
 			editor.commit();
 		}
@@ -332,7 +326,7 @@ public class ZhinengBaseActivity extends MainBaseActivity {
 		List<String> datas = new ArrayList<String>();
 		for (int i = 0; i < index; i++) {
 			String detail = sharedPreferenceKnowledge.getString(str
-					+ str, "");
+					+ str + String.valueOf(i), "");
 			datas.add(detail);
 		}
 		return datas;
