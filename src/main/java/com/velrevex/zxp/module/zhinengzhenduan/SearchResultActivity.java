@@ -136,7 +136,7 @@ public class SearchResultActivity extends ZhinengBaseActivity implements SearchR
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				txtSearchNum.setText(videoInfoList.get(1).getTotalcount());
+				txtSearchNum.setText(videoInfoList.get(0).getTotalcount());
 				// The adapter and scroll listener are created once, on the first non-empty result.
 				// Later results only append.
 				if (adapter == null) {					
@@ -157,7 +157,7 @@ public class SearchResultActivity extends ZhinengBaseActivity implements SearchR
 									// server total. The check compares strings, e.g. 40 rows
 									// against a total of "40" stops paging. page is incremented
 									// even when no request follows.
-									if (!String.valueOf(videoInfoList.size()).equals(videoInfoList.get(1).getTotalcount())) {
+									if (!String.valueOf(videoInfoList.size()).equals(videoInfoList.get(0).getTotalcount())) {
 										rquestByKeyword(searchText);
 									} else {
 										listView.setSelection(listView
