@@ -134,4 +134,19 @@ public class DiagnosisTest extends ZhinengTestSupport {
         assertEquals(1, wrongList.getAdapter().getCount());
         assertEquals("B", text(row(wrongList, 0), R.id.text_wrongcollection_youranswer));
     }
+
+    @Test
+    public void failedRequestShowsRetryThatLoadsAgain() throws Exception {
+        TeacherSectionActivity tree = start(TeacherSectionActivity.class, section());
+        View retry = tree.findViewById(R.id.refresh_layout);
+        waitFor(() -> shown(retry));
+        assertFalse(shown(tree.findViewById(R.id.linelayout_progress)));
+
+        server.answer("tiku.example/tkapi/gettongbu_detail.php", lists("301", "第1课 数一数", "1"));
+        retry.performClick();
+        ListView one = tree.findViewById(R.id.list_section1);
+        waitFor(() -> one.getAdapter() != null);
+        assertFalse(shown(retry));
+        assertEquals("第1课 数一数", text(row(one, 0), R.id.text_grid));
+    }
 }

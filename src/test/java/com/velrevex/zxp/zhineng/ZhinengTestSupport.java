@@ -41,6 +41,9 @@ public abstract class ZhinengTestSupport {
             w.write(root.getPath() + "/\n");
         }
         // the module keeps its helpers in statics; each test starts with fresh ones
+        if (ZhinengBaseActivity.dbManager != null) {
+            ZhinengBaseActivity.dbManager.closeDB();
+        }
         ZhinengBaseActivity.dbManager = null;
         ZhinengBaseActivity.http = null;
         ZhinengBaseActivity.finalBitmap = null;
