@@ -50,7 +50,8 @@ public class DiagnosisTest extends ZhinengTestSupport {
     public void tileOpensTextbookThenSectionTree() throws Exception {
         server.answer("api.school.example/tkapi/getbb.php", lists("5", "人教版", null));
         server.answer("api.school.example/tkapi/gettongbu_content.php", lists("101", "人教版数学三年级上册", null));
-        server.answer("tiku.example/tkapi/gettongbu_detail.php", lists("201", "第一单元 数一数", "0"));
+        server.answer("tiku.example/tkapi/gettongbu_detail.php",
+                lists("202", "第二单元 认识钟表", "0", "201", "第一单元 数一数", "0"));
         server.answer("tiku.example/tkapi/gettongbu_childdetail.php", lists("301", "第1课 数一数", "1"));
 
         ZhienngzhenduanActivity menu = start(ZhienngzhenduanActivity.class, tile("xiaoxue"));
@@ -66,6 +67,7 @@ public class DiagnosisTest extends ZhinengTestSupport {
         TeacherSectionActivity tree = follow(books, TeacherSectionActivity.class);
         ListView one = tree.findViewById(R.id.list_section1);
         waitFor(() -> one.getAdapter() != null);
+        assertEquals("第一单元 数一数", text(row(one, 0), R.id.text_grid));
         row(one, 0).findViewById(R.id.relay_title_bg).performClick();
         ListView two = tree.findViewById(R.id.list_section2);
         waitFor(() -> two.getAdapter() != null);
@@ -110,6 +112,8 @@ public class DiagnosisTest extends ZhinengTestSupport {
         shadowOf(tree).receiveResult(started.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         View lesson = row(one, 0);
         assertTrue(shown(lesson.findViewById(R.id.line_diagnosticreport)));
+        lesson.findViewById(R.id.button_again_test).performClick();
+        assertTrue(shadowOf(tree).getNextStartedActivity().getBooleanExtra("againtest", false));
         lesson.findViewById(R.id.button_diagnosticlogout).performClick();
         DiagnosticLogoutActivity records = follow(tree, DiagnosticLogoutActivity.class);
         GridView recordGrid = records.findViewById(R.id.grid_dialognostic);
@@ -122,6 +126,7 @@ public class DiagnosisTest extends ZhinengTestSupport {
         ListView questionList = questions.findViewById(R.id.list_wrongcollectquestion);
         waitFor(() -> questionList.getAdapter() != null);
         assertEquals(3, questionList.getAdapter().getCount());
+        assertEquals("小学", questions.getIntent().getStringExtra("type"));
 
         // the wrong set holds the section with the wrong question
         ZhienngzhenduanActivity menu = start(ZhienngzhenduanActivity.class, tile("xiaoxue"));

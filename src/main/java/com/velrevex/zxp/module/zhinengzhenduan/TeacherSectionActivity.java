@@ -343,7 +343,18 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 			// 显示第一节
 			listViewOne.setVisibility(View.VISIBLE);
 			// Only the first level is sorted by unit number. Deeper levels keep server order.
+			List<String> serverOrder = new ArrayList<String>(list);
 			list = paixu(list);
+			// IDs and lastids follow their names into the sorted order
+			if (!list.equals(serverOrder)) {
+				List<String> ids = new ArrayList<String>(listSectionID);
+				List<String> lastids = new ArrayList<String>(listSectionlastid);
+				for (int i = 0; i < list.size(); i++) {
+					int from = serverOrder.indexOf(list.get(i));
+					listSectionID.set(i, ids.get(from));
+					listSectionlastid.set(i, lastids.get(from));
+				}
+			}
 			listAdapter = new SectionListAdapter(this, list,
 					listSectionlastid, contentTypeface, PID_TWO,
 					listSectionID, PID_ONE, listPosition);
