@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.velrevex.zxp.db.Zhineng_DBManager;
 import com.velrevex.zxp.module.zhinengzhenduan.ZhinengBaseActivity;
 
 import org.junit.After;
@@ -45,6 +46,8 @@ public abstract class ZhinengTestSupport {
             ZhinengBaseActivity.dbManager.closeDB();
         }
         ZhinengBaseActivity.dbManager = null;
+        // the database path is fixed when the class loads, so it is shared by the tests
+        new File(Zhineng_DBManager.PATH, Zhineng_DBManager.DBNAME).delete();
         ZhinengBaseActivity.http = null;
         ZhinengBaseActivity.finalBitmap = null;
         server = PlaceholderServer.start();
