@@ -85,16 +85,8 @@ public class QuestionBean implements Parcelable {
 		this.whetherAnswer = whetherAnswer;
 	}
 
-	public String getBookId() {
-		return bookId;
-	}
-
 	public void setBookId(String bookId) {
 		this.bookId = bookId;
-	}
-
-	public String getSubjectName() {
-		return subjectName;
 	}
 
 	public void setSubjectName(String subjectName) {

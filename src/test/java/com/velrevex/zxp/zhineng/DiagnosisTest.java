@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.view.View;
@@ -187,5 +188,19 @@ public class DiagnosisTest extends ZhinengTestSupport {
         shadowOf(report).receiveResult(toTest.intent, shadowOf(exam).getResultCode(), shadowOf(exam).getResultIntent());
         assertEquals(R.drawable.img_yes_master,
                 shadowOf(row(bars, 0).findViewById(R.id.button_report_study).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void firstRunClearsOnlyThisModulesDataAndOnlyOnce() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("launcher", Context.MODE_PRIVATE).edit().putString("k", "v").commit();
+        app.getSharedPreferences("isTest", Context.MODE_PRIVATE).edit().putBoolean("第1课", true).commit();
+        start(ZhienngzhenduanActivity.class, tile("xiaoxue"));
+        assertEquals("v", app.getSharedPreferences("launcher", Context.MODE_PRIVATE).getString("k", null));
+        assertFalse(app.getSharedPreferences("isTest", Context.MODE_PRIVATE).getBoolean("第1课", false));
+
+        app.getSharedPreferences("isTest", Context.MODE_PRIVATE).edit().putBoolean("第1课", true).commit();
+        start(ZhienngzhenduanActivity.class, tile("zhongxue"));
+        assertTrue(app.getSharedPreferences("isTest", Context.MODE_PRIVATE).getBoolean("第1课", false));
     }
 }
