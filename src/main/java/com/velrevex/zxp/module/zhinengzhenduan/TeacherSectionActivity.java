@@ -343,7 +343,18 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 			// 显示第一节
 			listViewOne.setVisibility(View.VISIBLE);
 			// Only the first level is sorted by unit number. Deeper levels keep server order.
+			List<String> serverOrder = new ArrayList<String>(list);
 			list = paixu(list);
+			// IDs and lastids follow their names into the sorted order
+			if (!list.equals(serverOrder)) {
+				List<String> ids = new ArrayList<String>(listSectionID);
+				List<String> lastids = new ArrayList<String>(listSectionlastid);
+				for (int i = 0; i < list.size(); i++) {
+					int from = serverOrder.indexOf(list.get(i));
+					listSectionID.set(i, ids.get(from));
+					listSectionlastid.set(i, lastids.get(from));
+				}
+			}
 			listAdapter = new SectionListAdapter(this, list,
 					listSectionlastid, contentTypeface, PID_TWO,
 					listSectionID, PID_ONE, listPosition);
@@ -415,6 +426,8 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 		bundle.putString("bookname", this.title);
 		bundle.putInt("position", position);
 		bundle.putString("bookid", bookId);
+		// 已诊断过的章节为重新检测
+		bundle.putBoolean("againtest", listPosition.contains(tbzsdid));
 		// Remembers which level launched the answer sheet, so that onActivityResult refreshes that
 		// level's adapter and saves under that level's key.
 		strList = listSection;
