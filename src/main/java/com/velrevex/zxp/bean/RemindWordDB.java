@@ -3,6 +3,7 @@ package com.velrevex.zxp.bean;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public class RemindWordDB {
 	
-	private String path = "/mnt/sdcard/Android/data/ManageDanci.cfg";
+	private String path = Environment.getExternalStorageDirectory() + "/Android/data/ManageDanci.cfg";
 	
 	
 	/**

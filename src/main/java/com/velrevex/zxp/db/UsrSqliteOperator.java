@@ -204,14 +204,13 @@ public class UsrSqliteOperator {
 		return ctid;
 	}
 	/**
-	 * Fills ctid from index 1 up to maxNb-1. The return value is one past the last written index.
-	 * It is negated when the cursor ran out on the final slot. With maxNb 5: 3 rows returns 4, 4
-	 * rows returns -5, and 6 or more rows returns 5 with rows left to read.
+	 * Fills ctid from index 0, like getMassRecordFromReviewTable. With maxNb 5: 3 rows returns 3,
+	 * 5 rows returns -5, and 6 or more rows returns 5 with rows left to read.
 	 */
 	public int getMassRecordFromNoteBookTable(int[] ctid,int maxNb){
 		int curNb;
 		int resultValue = 0;//1 when the cursor ran out exactly at the last slot
-		for (curNb = 1; curNb < maxNb; curNb++) {
+		for (curNb = 0; curNb < maxNb; curNb++) {
 
 			ctid[curNb] = Integer.parseInt(NoteBookCursor.getString(NoteBookCursor
 					.getColumnIndex("wordnum")));

@@ -90,7 +90,7 @@ public class DataFromOtheSource {
             // Always asks for 10 words, even when the batch holds fewer.
             wordinfo[] recievewordinfo = Beidianci_Global.mysqlite.getMassInfoViaWordNum(wordnolimited, 10);
 
-            for (j=1; j< tmpwordinfo.length;j++) {
+            for (j=0; j< tmpwordinfo.length;j++) {
 //				set item into usrlist
                 if(j< recievewordinfo.length && k < Beidianci_Global.amyWordinfo.length){
                     Beidianci_Global.amyWordinfo[k] = recievewordinfo[j];

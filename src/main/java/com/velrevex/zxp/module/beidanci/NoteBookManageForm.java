@@ -331,6 +331,10 @@ public class NoteBookManageForm extends Activity {
 			Beidianci_Global.usrsqlite.ClearMassRecordFromNoteBookTable();
 						
 			MyToast.ShowMyToast(NoteBookManageForm.this, "清空成功!!!");
+			// 恢复单词表单词
+			Beidianci_Global.amyWordinfo = Beidianci_Global.mysqlite.getwordlist(
+																Beidianci_Global.NowBook, 
+																Beidianci_Global.NowChapter);
 			NoteBookManageForm.this.finish();
 		}
 	}

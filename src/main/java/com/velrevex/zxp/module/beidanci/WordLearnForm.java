@@ -97,7 +97,7 @@ public class WordLearnForm  extends Activity implements View.OnClickListener, Ad
 	private Adapter_WordList1 ma;
 
 	/**
-	 * Each row map holds the keys that Adapter_WordList1 reads, with WordNum carrying the word
+	 * Each row map holds the keys that Adapter_WordList1 reads, with ItemWordNum carrying the word
 	 * number.
 	 */
 	private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
@@ -153,6 +153,9 @@ public class WordLearnForm  extends Activity implements View.OnClickListener, Ad
 				// 播放点击的滴滴滴的单音!
 				PlayClickSound.playstart(WordLearnForm.this, 0);
 				// 播放点击的单音.完毕.
+				// 恢复单词表单词
+				Beidianci_Global.amyWordinfo = Beidianci_Global.mysqlite.getwordlist(
+						Beidianci_Global.NowBook, Beidianci_Global.NowChapter);
 				WordLearnForm.this.finish();
 				// Called right after finish so that this exit uses the left-in and right-out
 				// animation pair.
@@ -298,7 +301,7 @@ public class WordLearnForm  extends Activity implements View.OnClickListener, Ad
 				map.put("ItemWord", Tmp.Word );
 				map.put("ItemPhonetic", Tmp.Phonetic );
 				map.put("ItemExplain",Tmp.WordExplain );
-				map.put("WordNum",Tmp.WordNo );	
+				map.put("ItemWordNum",Tmp.WordNo );	
 
 				listItem.add(map);		
 				wordList.add(Tmp);
@@ -914,6 +917,9 @@ public class WordLearnForm  extends Activity implements View.OnClickListener, Ad
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
 			PlayClickSound.playstart(WordLearnForm.this, 0);
 			// 播放点击的单音.完毕.
+			// 恢复单词表单词
+			Beidianci_Global.amyWordinfo = Beidianci_Global.mysqlite.getwordlist(
+					Beidianci_Global.NowBook, Beidianci_Global.NowChapter);
 			WordLearnForm.this.finish();
 			overridePendingTransition(R.anim.animation_left_in, R.anim.animation_right_out);
 			return true;

@@ -433,13 +433,13 @@ public class WordTestForm1 extends Activity {
 			
 			Intent intent = new Intent();
 			intent.putExtra("testinfo", myTestInfo);
-			// studyFunction 0 sends testmode 1 and 1 sends testmode 2. Any other value sends no
-			// testmode.
+			// studyFunction 1 (word -> meaning) sends testmode 1 and 0 (meaning -> word) sends
+			// testmode 2. Any other value sends no testmode.
 			if(studyFunction == 0){
-				intent.putExtra("testmode", 1);
+				intent.putExtra("testmode", 2);
 			}
 			else if(studyFunction == 1){
-				intent.putExtra("testmode", 2);
+				intent.putExtra("testmode", 1);
 			}
 			intent.setClass(WordTestForm1.this, TestResultForm.class);
 		    startActivityForResult(intent, 0);

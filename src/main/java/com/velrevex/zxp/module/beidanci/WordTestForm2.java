@@ -441,7 +441,7 @@ public class WordTestForm2 extends Activity {
 	class btn_repeatOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			if (!PlayClick.isFastDoubleClick()) {
+			if (PlayClick.isFastDoubleClick()) {
 				PlayClickSound.playstart(WordTestForm2.this, 0);
 				SoundWord(NowWordSoundAddr);
 			}
@@ -451,7 +451,7 @@ public class WordTestForm2 extends Activity {
 	class btn_lasttimuOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			if (!PlayClick.isFastDoubleClick()) {
+			if (PlayClick.isFastDoubleClick()) {
 				PlayClickSound.playstart(WordTestForm2.this, 0);
 				if (myTestInfo.testedCount > 0) {
 					myTestInfo.testedCount--;
@@ -470,7 +470,7 @@ public class WordTestForm2 extends Activity {
 	class btn_nexttimuOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			if (!PlayClick.isFastDoubleClick()) {
+			if (PlayClick.isFastDoubleClick()) {
 				PlayClickSound.playstart(WordTestForm2.this, 0);
 				if (myTestInfo.testedCount < myTestInfo.questionSum - 1) {
 					myTestInfo.testedCount++;

@@ -1,5 +1,6 @@
 package com.velrevex.zxp.module.beidanci;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -238,6 +239,13 @@ public class WordTestMenuForm extends TabActivity {
     	}
     }//~
 		
+    // A test tab that finishes itself closes this menu the same way as the return button, so the
+    // chapter list and the reminder flag are restored.
+    @Override
+    public void finishFromChild(Activity child) {
+        btn_esc.performClick();
+    }
+
     //返回键侦听器
     class btn_escOnClickListener implements View.OnClickListener{
   		@Override
