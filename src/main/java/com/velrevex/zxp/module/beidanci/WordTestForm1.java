@@ -266,6 +266,8 @@ public class WordTestForm1 extends Activity {
 	 * repeated is replaced by a placeholder.
 	 */
 	void getOneTimu(int testedCount){
+		// Only this question's choices count as duplicates.
+		timudaan = new String[]{"","","",""};
 		for(int j=0; j<4; j++){
 			if(j == myTestInfo.timuinfo[testedCount].RightAnswer-'A'){
 				myTestInfo.timuinfo[testedCount].ChoiceWordNo[j] =Beidianci_Global.amyWordinfo[myTestInfo.atimuNo[testedCount]].WordNo;

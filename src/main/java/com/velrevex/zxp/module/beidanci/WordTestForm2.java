@@ -272,6 +272,8 @@ public class WordTestForm2 extends Activity {
 	void getOneTimu(int WX) {
 		int i;
 		String tmpftrChoice;
+		// Only this question's choices count as duplicates.
+		timudaan = new String[]{"","","",""};
 		for (i = 0; i < 4; i++) {
 
 			if (i == myTestInfo.timuinfo[WX].RightAnswer - 65) {
