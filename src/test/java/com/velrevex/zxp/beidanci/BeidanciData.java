@@ -16,6 +16,7 @@ import com.velrevex.zxp.utils.CheckPath;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -46,10 +47,14 @@ class BeidanciData {
     static void setUp() throws IOException {
         // every MediaPlayer source (click sound, word sound) plays for 10 ms
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = new File(Environment.getExternalStorageDirectory(), "wyt");
-        File cfgDir = new File(CheckPath.SdcardDataPath);
-        cfgDir.mkdirs();
-        write(new File(cfgDir, CheckPath.AndroidPathFile), (root.getAbsolutePath() + "/\n").getBytes("UTF-8"));
+        // CheckPath keeps the folder of the first test run in this JVM in a static field
+        for (File cfgDir : new File[]{new File(Environment.getExternalStorageDirectory(), "Android/data"),
+                new File(CheckPath.SdcardDataPath)}) {
+            cfgDir.mkdirs();
+            write(new File(cfgDir, CheckPath.AndroidPathFile), (root.getAbsolutePath() + "/\n").getBytes("UTF-8"));
+        }
         folder = new File(root, "小学/知识点微课");
         folder.mkdirs();
         makeBook(new File(folder, "PEP_Book1.dbdc"), "Book1", BOOK1);
