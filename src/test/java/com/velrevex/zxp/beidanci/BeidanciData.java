@@ -30,7 +30,7 @@ class BeidanciData {
     /** word, qNum, phonetic, meaning, wordsoundaddr as stored (shifted address + 1250) */
     static final String[][] BOOK1 = {
             {"apple", "1", "ˈæpl", "苹果", "2850"},
-            {"banana", "2", "bəˈnɑːnə", "香蕉", "0"},
+            {"banana", "2", "bəˈnɑːnə", "香蕉", "2950"},
             {"cat", "3", "kæt", "猫", "0"},
             {"dog", "4", "dɒɡ", "狗", "0"},
     };
@@ -38,8 +38,9 @@ class BeidanciData {
             {"red", "1", "red", "红色", "0"},
             {"blue", "2", "bluː", "蓝色", "0"},
     };
-    /** sound of "apple" in PEP_Book1.dbin: address 2850 - 1250 */
+    /** sounds of "apple" and "banana" in PEP_Book1.dbin: addresses 2850 - 1250 and 2950 - 1250 */
     static final int APPLE_ADDR = 1600;
+    static final int BANANA_ADDR = 1700;
     static final int APPLE_LEN = 40;
 
     static File folder;
@@ -59,8 +60,9 @@ class BeidanciData {
         folder.mkdirs();
         makeBook(new File(folder, "PEP_Book1.dbdc"), "Book1", BOOK1);
         makeBook(new File(folder, "PEP_Book2.dbdc"), "Book2", BOOK2);
-        byte[] dbin = new byte[APPLE_ADDR + 4 + APPLE_LEN];
-        dbin[APPLE_ADDR] = APPLE_LEN; // little-endian length
+        byte[] dbin = new byte[BANANA_ADDR + 4 + APPLE_LEN];
+        dbin[APPLE_ADDR] = APPLE_LEN; // little-endian lengths
+        dbin[BANANA_ADDR] = APPLE_LEN;
         write(new File(folder, "PEP_Book1.dbin"), dbin);
     }
 

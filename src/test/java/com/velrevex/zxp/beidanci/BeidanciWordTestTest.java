@@ -12,6 +12,7 @@ import com.velrevex.zxp.bean.Beidianci_Global;
 import com.velrevex.zxp.module.beidanci.BeidanciActivity;
 import com.velrevex.zxp.module.beidanci.TestResultForm;
 import com.velrevex.zxp.module.beidanci.WordTestForm1;
+import com.velrevex.zxp.module.beidanci.WordTestForm2;
 import com.velrevex.zxp.module.beidanci.WordTestMenuForm;
 
 import org.junit.Before;
@@ -107,6 +108,19 @@ public class BeidanciWordTestTest {
         Beidianci_Global.usrsqlite.getNoteBookTableCount();
         assertEquals(Integer.parseInt(missedNum), Beidianci_Global.usrsqlite.getOneRecordFromNoteBookTable());
         assertEquals(1, Beidianci_Global.usrsqlite.getNoteBookTableCount());
+    }
+
+    @Test
+    public void listeningTestStepsOnSingleTaps() {
+        BeidanciActivity a = BeidanciData.startTile().get();
+        Beidianci_Global.usrsqlite.InsertOneDataToMasteredTable("1"); // apple and banana have sound
+        Beidianci_Global.usrsqlite.InsertOneDataToMasteredTable("2");
+        WordTestMenuForm m = openTests(a);
+        // the third tab (听读音选中文) as the menu builds it
+        WordTestForm2 t = Robolectric.buildActivity(WordTestForm2.class, new Intent(m, WordTestForm2.class)).setup().get();
+        assertEquals("第1题（ 共2题 ）", text(t.getWindow().getDecorView(), R.id.wordtest2_lv_id_timuall));
+        t.findViewById(R.id.wordtest2_btn_id_nexttimu).performClick();
+        assertEquals("第2题（ 共2题 ）", text(t.getWindow().getDecorView(), R.id.wordtest2_lv_id_timuall));
     }
 
     @Test

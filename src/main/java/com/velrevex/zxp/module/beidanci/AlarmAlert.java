@@ -112,7 +112,7 @@ public class AlarmAlert extends Activity implements View.OnClickListener {
         // First fires time minutes from now, then repeats at that interval; time 1 gives 60,000
         // ms.
         mAlarm.setRepeating(AlarmManager.RTC_WAKEUP, mCalendar
-                        .getTimeInMillis() + time * 60 * 1000, time * 60 * 1000,
+                        .getTimeInMillis() + time * 60 * 1000L, time * 60 * 1000L,
                 pd);
     }
 
