@@ -1,11 +1,15 @@
 package com.velrevex.zxp.beidanci;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.velrevex.zxp.R;
 import com.velrevex.zxp.bean.Beidianci_Global;
 import com.velrevex.zxp.module.beidanci.BeidanciActivity;
 import com.velrevex.zxp.utils.PlayFDSound;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +52,10 @@ public class BeidanciBrowseTest {
         assertEquals(DataSource.toDataSource(Beidianci_Global.gWordSound.GetSoundFD(),
                         BeidanciData.APPLE_ADDR + 4, BeidanciData.APPLE_LEN),
                 shadowOf(PlayFDSound.myMp).getDataSource());
+        View laba = a.findViewById(R.id.wordbrowse_ibtn_id_laba);
+        assertEquals(R.drawable.sy0002, shadowOf(laba.getBackground()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the 10 ms sound ends
+        assertEquals(R.drawable.sy0001, shadowOf(laba.getBackground()).getCreatedFromResId());
 
         a.findViewById(R.id.wordbrowse_btn_id_next).performClick();
         assertEquals("banana", text(a.getWindow().getDecorView(), R.id.wordbrowse_tv_id_word));

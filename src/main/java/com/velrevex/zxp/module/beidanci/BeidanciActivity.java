@@ -1290,6 +1290,8 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 			// fields are passed to playStart below.
 			Beidianci_Global.gWordSound.getWordSoundinfo(isHaveSound);
 			
+			// playStart makes a new player, so the listener is set on that one.
+			pfs.playStart(Beidianci_Global.gWordSound.GetSoundFD(), Beidianci_Global.gWordSound.wordsoundAddr,Beidianci_Global.gWordSound.wordsoundLen);
 			pfs.myMp.setOnCompletionListener(new OnCompletionListener()
 			{			
 				@Override
@@ -1300,7 +1302,6 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 					ibtn_laba.setBackgroundResource(R.drawable.sy0001);							
 				}
 			});
-			pfs.playStart(Beidianci_Global.gWordSound.GetSoundFD(), Beidianci_Global.gWordSound.wordsoundAddr,Beidianci_Global.gWordSound.wordsoundLen);
 		}
 		else
 		{
@@ -1318,6 +1319,7 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 	void ReSoundWord(final int MusicFlag)
 	{
 		pfs = new PlayFDSound(BeidanciActivity.this);
+		pfs.playStart(Beidianci_Global.gWordSound.GetSoundFD(), Beidianci_Global.gWordSound.wordsoundAddr,Beidianci_Global.gWordSound.wordsoundLen);
 		pfs.myMp.setOnCompletionListener(new OnCompletionListener()
 		{		
 			@Override
@@ -1327,7 +1329,6 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 				pfs.myMp=null;
 			}
 		});
-		pfs.playStart(Beidianci_Global.gWordSound.GetSoundFD(), Beidianci_Global.gWordSound.wordsoundAddr,Beidianci_Global.gWordSound.wordsoundLen);
 	}
 	
 	//重复播放当前单词1
@@ -1342,6 +1343,8 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 			
 			Beidianci_Global.gWordSound.getWordSoundinfo(isHaveSound);
 			
+			// playStart makes a new player, so the listener is set on that one.
+			pfs.playStart(Beidianci_Global.gWordSound.GetSoundFD(), Beidianci_Global.gWordSound.wordsoundAddr,Beidianci_Global.gWordSound.wordsoundLen);
 			pfs.myMp.setOnCompletionListener(new OnCompletionListener()
 			{			
 				@Override
@@ -1352,7 +1355,6 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 					ibtn_laba.setBackgroundResource(R.drawable.sy0001);							
 				}
 			});
-			pfs.playStart(Beidianci_Global.gWordSound.GetSoundFD(), Beidianci_Global.gWordSound.wordsoundAddr,Beidianci_Global.gWordSound.wordsoundLen);
 		}
 	}
 	//播放下一个单词
