@@ -11,6 +11,7 @@ import com.velrevex.zxp.R;
 import com.velrevex.zxp.bean.Beidianci_Global;
 import com.velrevex.zxp.module.beidanci.BeidanciActivity;
 import com.velrevex.zxp.module.beidanci.TestResultForm;
+import com.velrevex.zxp.module.beidanci.WordLearnForm;
 import com.velrevex.zxp.module.beidanci.WordTestForm1;
 import com.velrevex.zxp.module.beidanci.WordTestForm2;
 import com.velrevex.zxp.module.beidanci.WordTestMenuForm;
@@ -108,6 +109,10 @@ public class BeidanciWordTestTest {
         Beidianci_Global.usrsqlite.getNoteBookTableCount();
         assertEquals(Integer.parseInt(missedNum), Beidianci_Global.usrsqlite.getOneRecordFromNoteBookTable());
         assertEquals(1, Beidianci_Global.usrsqlite.getNoteBookTableCount());
+
+        BeidanciData.menu(a, 3); // 生词本学习 shows the missed word
+        WordLearnForm l = Robolectric.buildActivity(WordLearnForm.class, BeidanciData.nextStarted()).setup().get();
+        assertEquals(missed, text(l.getWindow().getDecorView(), R.id.wordbrowse_tv_id_word));
     }
 
     @Test
