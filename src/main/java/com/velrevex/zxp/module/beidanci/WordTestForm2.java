@@ -272,6 +272,8 @@ public class WordTestForm2 extends Activity {
 	void getOneTimu(int WX) {
 		int i;
 		String tmpftrChoice;
+		// Only this question's choices count as duplicates.
+		timudaan = new String[]{"","","",""};
 		for (i = 0; i < 4; i++) {
 
 			if (i == myTestInfo.timuinfo[WX].RightAnswer - 65) {
@@ -441,7 +443,7 @@ public class WordTestForm2 extends Activity {
 	class btn_repeatOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			if (!PlayClick.isFastDoubleClick()) {
+			if (PlayClick.isFastDoubleClick()) {
 				PlayClickSound.playstart(WordTestForm2.this, 0);
 				SoundWord(NowWordSoundAddr);
 			}
@@ -451,7 +453,7 @@ public class WordTestForm2 extends Activity {
 	class btn_lasttimuOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			if (!PlayClick.isFastDoubleClick()) {
+			if (PlayClick.isFastDoubleClick()) {
 				PlayClickSound.playstart(WordTestForm2.this, 0);
 				if (myTestInfo.testedCount > 0) {
 					myTestInfo.testedCount--;
@@ -470,7 +472,7 @@ public class WordTestForm2 extends Activity {
 	class btn_nexttimuOnClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
-			if (!PlayClick.isFastDoubleClick()) {
+			if (PlayClick.isFastDoubleClick()) {
 				PlayClickSound.playstart(WordTestForm2.this, 0);
 				if (myTestInfo.testedCount < myTestInfo.questionSum - 1) {
 					myTestInfo.testedCount++;
