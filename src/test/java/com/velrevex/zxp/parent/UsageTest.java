@@ -103,11 +103,12 @@ public class UsageTest {
                 .setPackageName("com.x.game").setFirstTimeStamp(now - 60000).setLastTimeStamp(now - 1000)
                 .setTotalTimeInForeground(3725000).build());
 
+        StudyRecordOperator operator = new StudyRecordOperator(app);
         startLauncher();
-        List<StudyRecord> records = new StudyRecordOperator(app).queryAll();
+        List<StudyRecord> records = operator.queryAll();
         for (int i = 0; i < 100 && records.isEmpty(); i++) {
             Thread.sleep(50);
-            records = new StudyRecordOperator(app).queryAll();
+            records = operator.queryAll();
         }
         assertEquals(3725, records.get(0).getTime_all());
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velrevex.zxp.db.Zhineng_DBManager;
 import com.velrevex.zxp.module.zhinengzhenduan.ZhinengBaseActivity;
+import com.velrevex.zxp.utils.CheckPath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,8 @@ public abstract class ZhinengTestSupport {
     @Before
     public void setUpZhineng() throws Exception {
         File root = Environment.getExternalStorageDirectory();
-        File cfg = new File(root, "Android/data/Apaths.cfg");
+        // CheckPath fixes its folder when it first loads, in the first test's storage
+        File cfg = new File(CheckPath.SdcardDataPath, CheckPath.AndroidPathFile);
         cfg.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(cfg)) {
             w.write(root.getPath() + "/\n");
