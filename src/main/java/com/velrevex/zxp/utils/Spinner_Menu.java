@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.velrevex.zxp.R;
+import com.velrevex.zxp.module.dictionary.DictionaryActivity.Spinner_Menu_Adapter;
 
 import java.util.ArrayList;
 import java.util.List;

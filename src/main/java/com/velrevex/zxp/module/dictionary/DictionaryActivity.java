@@ -1093,7 +1093,7 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
         }
     }
 
-    class Spinner_Menu_Adapter extends BaseAdapter {
+    public static class Spinner_Menu_Adapter extends BaseAdapter {
         private List<String> itemList = new ArrayList<String>();
         private LayoutInflater inflater = null;
 
