@@ -76,18 +76,21 @@ public class Adapter_Remind extends BaseAdapter implements View.OnClickListener 
 		int r_t = remindInfos.get(position).remind_time;
 		if (remindInfos.get(position).remind_type == 1) {
 			// Intervals above 60 are labelled by remind_time / 20 with integer division, e.g. 2880
-			// gives 144 and shows 一天; any unlisted quotient shows 6小时.
+			// gives 144 and shows 两天; any unlisted quotient shows 6小时.
 			if (remindInfos.get(position).remind_time > 60) {
 				int b = remindInfos.get(position).remind_time / 20;
 				String str = null;
 				switch (b) {
 				case 2160:
-					str = "七天";
+					str = "三十天";
 					break;
 				case 504:
-					str = "两天";
+					str = "七天";
 					break;
 				case 144:
+					str = "两天";
+					break;
+				case 72:
 					str = "一天";
 					break;
 				case 36:

@@ -115,6 +115,7 @@ public class CollectVideoInfoAdapter extends BaseAdapter {
 				bun.putString("title", videoInfoBean.getVideoTitle());
 				bun.putString("intro", videoInfoBean.getVideoIntro());
 				bun.putString("imgurl", videoInfoBean.getVideoImgUrl());
+				bun.putString("school", ((Activity) context).getIntent().getStringExtra("school"));
 				intent.putExtras(bun);
 				context.startActivity(intent);
 				((Activity) context).overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);

@@ -68,6 +68,13 @@ public class BeidanciRemindTest {
         Intent study = BeidanciData.nextStarted();
         assertEquals(BeidanciActivity.class.getName(), study.getComponent().getClassName());
         assertEquals("beidanci", study.getStringExtra("type"));
+
+        h.findViewById(R.id.remind_Add).performClick();
+        h.findViewById(R.id.moshiyi).performClick();
+        h.findViewById(R.id.remind_ItemA4).performClick(); // every day
+        h.findViewById(R.id.remind_save).performClick();
+        idle();
+        assertTrue(text(list.getAdapter().getView(1, null, list), R.id.time_tixing).contains("每隔一天"));
     }
 
     @Test

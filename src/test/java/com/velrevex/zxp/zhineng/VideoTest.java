@@ -59,5 +59,7 @@ public class VideoTest extends ZhinengTestSupport {
         ListView list = collected.findViewById(R.id.list_collect_video);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("分数的意义", text(row(list, 0), R.id.text_collect_video_exam));
+        row(list, 0).findViewById(R.id.button_collect_play).performClick();
+        assertEquals("中学", follow(collected, Zhineng_VideoPlayerActivity.class).getIntent().getStringExtra("school"));
     }
 }
