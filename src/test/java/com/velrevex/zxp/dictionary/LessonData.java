@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.velrevex.zxp.ContentCipher;
 import com.velrevex.zxp.utils.CheckPath;
 import com.velrevex.zxp.utils.JEncryptZip;
 import com.velrevex.zxp.utils.SaveDataHelper;
@@ -15,11 +16,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 /** Data files of this area, made the way the code reads them. */
 final class LessonData {
@@ -44,12 +40,7 @@ final class LessonData {
 
     /** The inverse of the content decryption (JEncryptZip.decrypt with the default key). */
     static byte[] jencrypt(String text) throws Exception {
-        String key = JEncryptZip.MD5(JEncryptZip.MD5(JEncryptZip.keyStr.trim())).substring(0, 8);
-        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE,
-                SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8"))),
-                new IvParameterSpec(key.getBytes("UTF-8")));
-        return cipher.doFinal(text.getBytes("UTF-8"));
+        return ContentCipher.encrypt(text.getBytes("UTF-8"), JEncryptZip.keyStr);
     }
 
     /** A dictionary file: table dict(keyword, data); each entry is {keyword, data bytes}. */

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.tool.JEncrypt;
+import com.velrevex.zxp.ContentCipher;
 import com.velrevex.zxp.utils.CheckPath;
 import com.velrevex.zxp.utils.JEncryptZip;
 
@@ -22,11 +23,6 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 /** Books of the 同步教辅 tests, written in the layouts the parsers read. */
 final class TongbuBooks {
@@ -54,12 +50,7 @@ final class TongbuBooks {
     /** Inverse of JEncryptZip.decrypt: DES/CBC, key and IV from MD5(MD5(key)). */
     static byte[] des(byte[] plain, String keys) {
         try {
-            byte[] key = JEncryptZip.MD5(JEncryptZip.MD5(keys.trim())).substring(0, 8).getBytes("UTF-8");
-            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE,
-                    SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
-                    new IvParameterSpec(key));
-            return cipher.doFinal(plain);
+            return ContentCipher.encrypt(plain, keys);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.tool.JEncrypt;
+import com.velrevex.zxp.ContentCipher;
 import com.velrevex.zxp.adapt.AnswerPageAdapter;
 import com.velrevex.zxp.module.tongbutiku.AnswerPageSummary;
 import com.velrevex.zxp.module.tongbutiku.TongbutikuActivity;
@@ -13,11 +14,6 @@ import com.velrevex.zxp.utils.JEncryptZip;
 
 import java.io.File;
 import java.io.FileWriter;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 /** Test data for 同步题库: the storage root and a .tbtk question bank. */
 final class TbtkData {
@@ -74,12 +70,7 @@ final class TbtkData {
 
 	/** The inverse of the project's content scheme (JEncryptZip.decrypt) with JEncrypt's key. */
 	static byte[] enc(String html) throws Exception {
-		String key = JEncryptZip.MD5(JEncryptZip.MD5(JEncrypt.keyStr.trim())).substring(0, 8);
-		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE,
-				SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8"))),
-				new IvParameterSpec(key.getBytes("UTF-8")));
-		return cipher.doFinal(html.getBytes("UTF-8"));
+		return ContentCipher.encrypt(html.getBytes("UTF-8"), JEncrypt.keyStr);
 	}
 
 	/** The screens share answers through statics; each test starts from none. */

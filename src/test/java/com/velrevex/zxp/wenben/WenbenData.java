@@ -8,17 +8,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.tool.JEncrypt;
+import com.velrevex.zxp.ContentCipher;
 import com.velrevex.zxp.utils.CheckPath;
 import com.velrevex.zxp.utils.JEncryptZip;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.concurrent.Callable;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
 
 /** Content files of the 文本综合 modules, made in the test: one content root, SQLite .dt files. */
 final class WenbenData {
@@ -77,12 +73,7 @@ final class WenbenData {
 
     /** The inverse of the project's decryption (utils/JEncryptZip.decrypt with JEncrypt.keyStr). */
     static byte[] enc(byte[] plain) throws Exception {
-        String key = JEncryptZip.MD5(JEncryptZip.MD5(JEncrypt.keyStr.trim())).substring(0, 8);
-        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE,
-                SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8"))),
-                new IvParameterSpec(key.getBytes("UTF-8")));
-        return cipher.doFinal(plain);
+        return ContentCipher.encrypt(plain, JEncrypt.keyStr);
     }
 
     /** Runs the main looper until the screen's loader thread has delivered (cond true), at most 10 s. */
