@@ -32,6 +32,9 @@ public class ModelUsageUtil {
     }
 
     public void addOrUpdate_Receive(String name) {
+        if (!IS_CLICK) {
+            return;
+        }
         IS_CLICK = false;
         long endTime = System.currentTimeMillis();
         long time = endTime - START_TIME;

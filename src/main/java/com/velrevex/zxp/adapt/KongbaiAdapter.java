@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.project.sketchpad.Activity.SketchpadMainActivity;
 import com.velrevex.zxp.R;
 import com.velrevex.zxp.bean.Chapters;
 import com.velrevex.zxp.bean.ChildNode;
@@ -291,7 +292,9 @@ public class KongbaiAdapter extends BaseAdapter implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		int item = (Integer) v.getTag();
-		
+		// Each question opens its own drawing, keyed like the .zjf rows' scratch pad.
+		SketchpadMainActivity sketchpadMainActivity = new SketchpadMainActivity(context, "tongbujiaofu_"+ questionsNode.nodes.get(item).childNodePath + v.getId(), "");
+		sketchpadMainActivity.showAsDropDown(v);
 	}
 	
 	private void initSelectAnswerLayout(String answerText, ImageView statusImage,LinearLayout layout,int category,int alterNum,String path){

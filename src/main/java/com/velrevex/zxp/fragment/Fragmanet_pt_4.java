@@ -146,6 +146,7 @@ public class Fragmanet_pt_4 extends Fragment implements View.OnClickListener{
                 case 2556:
                     // Re-posts itself one second apart while myappInfos is null. The adapter and
                     // count label are set only once it is non-null.
+                    myappInfos=((PatriarchAssistantActivity) mContext).getAppInfos();
                     if(myappInfos==null){
                         handler.sendEmptyMessageDelayed(2556,1000);
                     }else {

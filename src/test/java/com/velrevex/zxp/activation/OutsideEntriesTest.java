@@ -15,6 +15,7 @@ import com.velrevex.zxp.FlashActivity;
 import com.velrevex.zxp.MainActivity;
 import com.velrevex.zxp.MainCiDianActivity;
 import com.velrevex.zxp.MainInfos;
+import com.velrevex.zxp.MainJiChuActivity;
 import com.velrevex.zxp.R;
 
 import org.junit.Test;
@@ -49,6 +50,10 @@ public class OutsideEntriesTest {
         assertActivationOpened();
         ciDian.findViewById(R.id.btn_main_back).performClick();
         assertTrue(ciDian.isFinishing());
+
+        Activity jiChu = Robolectric.buildActivity(MainJiChuActivity.class).setup().get();
+        jiChu.findViewById(android.R.id.content).findViewWithTag("知识点微课").performClick();
+        assertActivationOpened();
     }
 
     @Test

@@ -85,6 +85,12 @@ public class UsageTest {
         app.sendBroadcast(new Intent("com.velrevex.modelUsage"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new ModelUsageOperator(app).query("同步教辅").getStartTime() > firstUse);
+        // a module-end broadcast with no tap pending adds nothing
+        long allTime = new ModelUsageOperator(app).query("同步教辅").getAllTime();
+        Thread.sleep(5);
+        app.sendBroadcast(new Intent("com.velrevex.modelUsage"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(allTime, new ModelUsageOperator(app).query("同步教辅").getAllTime());
 
         assertEquals(1, new ModelUsageOperator(app).queryAll().size());
         JZZSActivity console = ParentData.console(new Intent(app, JZZSActivity.class));

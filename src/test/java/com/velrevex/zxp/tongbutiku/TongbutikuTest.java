@@ -2,6 +2,7 @@ package com.velrevex.zxp.tongbutiku;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -224,6 +227,10 @@ public class TongbutikuTest {
 		assertEquals(9, grid.getAdapter().getCount());
 		assertEquals("0", ((TextView) grid.getChildAt(0).findViewById(R.id.timu_num)).getText().toString());
 		assertEquals("1", ((TextView) grid.getChildAt(1).findViewById(R.id.timu_num)).getText().toString());
+		// each tile carries its subject's word, the count beside it is dark on the cream page
+		ImageView math = (ImageView) grid.getChildAt(1).findViewById(R.id.iv_gridview_item_rl);
+		assertEquals(R.drawable.word_math, shadowOf(math.getDrawable().getCurrent()).getCreatedFromResId());
+		assertNotEquals(Color.WHITE, ((TextView) grid.getChildAt(1).findViewById(R.id.timu_num)).getCurrentTextColor());
 
 		BookContentActivity content = openSubject(entrance, 1);
 		assertEquals("数学", ((TextView) content.findViewById(R.id.book_content_title)).getText().toString());

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,9 +46,17 @@ public class TxtAllActivityTest {
         cat(db, 3, 2, "答案", 6, 12);
         detail(db, 11, 1, "完全平方公式");
         detail(db, 12, 1, "展开后三项");
+        cat(db, 4, 0, "几何", 3, 0);
+        cat(db, 5, 4, "面积公式", 4, 11);
         db.close();
 
         TxtAllActivity a = start("shuxuegongshi");
+        // the chosen chapter: white words on the selector's dark colour
+        ExpandableListView tree = (ExpandableListView) a.findViewById(R.id.lv_category);
+        View chapter = tree.getExpandableListAdapter().getChildView(0, 0, false, null, tree);
+        assertEquals(Color.WHITE, ((TextView) chapter.findViewById(R.id.biaoti_item)).getCurrentTextColor());
+        GradientDrawable selected = (GradientDrawable) chapter.findViewById(R.id.item_layout).getBackground().getCurrent();
+        assertNotEquals(Color.WHITE, selected.getColor().getDefaultColor());
 
         assertEquals("数学公式", ((TextView) a.findViewById(R.id.tv_appname)).getText().toString());
         assertEquals("完全平方公式", shown((WebView) a.findViewById(R.id.webView_content)));

@@ -74,6 +74,8 @@ public class ZuowenzhidaoActivityTest {
         cat(db, 11, 10, "例二", 4, 3);
         detail(db, 2, 2, html("好句一则"));
         detail(db, 3, 2, html("好词一组"));
+        cat(db, 12, 3, "范文二", 4, 4);
+        detail(db, 4, 2, html("我的同学"));
         db.close();
         Intent next = tapFirstGenre("chuzhong", R.id.zhongxue_btn_leixing2);
         assertEquals(Zuowenzhidao_zhongxue.class.getName(), next.getComponent().getClassName());
@@ -81,9 +83,10 @@ public class ZuowenzhidaoActivityTest {
         Zuowenzhidao_zhongxue b = Robolectric.buildActivity(Zuowenzhidao_zhongxue.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pages = (ViewPager) b.findViewById(R.id.viewpager);
-        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(2, pages.getAdapter().getCount());
         assertTrue(shown((WebView) pages.getChildAt(0)).contains("我的老师"));
 
+        // from two essays to a section of one
         b.findViewById(R.id.btn_xiezuoyuansu).performClick();
         b.findViewById(R.id.haoci).performClick();
         shadowOf(Looper.getMainLooper()).idle();

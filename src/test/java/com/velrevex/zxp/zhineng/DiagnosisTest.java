@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.velrevex.zxp.R;
 import com.velrevex.zxp.db.Zhineng_DBManager;
@@ -158,6 +159,16 @@ public class DiagnosisTest extends ZhinengTestSupport {
         waitFor(() -> one.getAdapter() != null);
         assertFalse(shown(retry));
         assertEquals("第1课 数一数", text(row(one, 0), R.id.text_grid));
+    }
+
+    @Test
+    public void emptyBankShowsTheNoQuestionsLine() throws Exception {
+        server.answer("pingce.example/tkapi/getshitilist.php", wrap(""));
+        AnswerSheetActivity sheet = start(AnswerSheetActivity.class, section().putExtra("tbzsdid", "301"));
+        TextView none = sheet.findViewById(R.id.text_none_message);
+        waitFor(() -> shown(none));
+        assertEquals("没有找到题目", none.getText().toString());
+        assertFalse(shown(sheet.findViewById(R.id.button_commit)));
     }
 
     @Test

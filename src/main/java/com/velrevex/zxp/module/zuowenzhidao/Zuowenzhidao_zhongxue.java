@@ -581,7 +581,7 @@ public class Zuowenzhidao_zhongxue extends Activity implements View.OnTouchListe
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            WebView webView = (WebView) views.get(position);
+            WebView webView = (WebView) object;
             ((ViewPager) container).removeView(webView);
         }
 
