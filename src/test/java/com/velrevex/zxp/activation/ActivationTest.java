@@ -45,6 +45,7 @@ public class ActivationTest {
     private void register(Activity activity, String serial) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.input_number)).setText(serial);
         int before = licence.requests().size();
+        ShadowToast.reset();
         activity.findViewById(R.id.btn_zhuce).performClick();
         Waits.until(() -> LicenceServer.REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, licence.requests().size());
