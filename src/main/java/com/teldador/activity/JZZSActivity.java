@@ -47,6 +47,9 @@ public class JZZSActivity extends BaseActivity implements
     private List<Map<String, Object>> list;
     private StudyRecordOperator operator;
     private String week_tag;
+    private boolean resumed;
+    private boolean pendingInit;
+    private boolean initDone;
 
     /**
      * The key extra set here makes initData end on the password page.
@@ -82,7 +85,11 @@ public class JZZSActivity extends BaseActivity implements
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == CODE) {
-                initData();
+                if (resumed) {
+                    initData();
+                } else {
+                    pendingInit = true;
+                }
             }
             return false;
         }
@@ -122,6 +129,32 @@ public class JZZSActivity extends BaseActivity implements
             setBtnSelector(findViewById(R.id.btn_password));
         }
         dismissDialog();
+        initDone = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        if (pendingInit) {
+            pendingInit = false;
+            initData();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (!initDone) {
+            dismissDialog();
+        }
+        super.onDestroy();
     }
 
     /**
