@@ -55,7 +55,9 @@ public class RecreationFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_recreation, container, false);
         // Registration lasts from view creation until onDestroy, so events are received only in
         // that span.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
