@@ -84,7 +84,10 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 v.setSelected(!v.isSelected());
                 isInSize = v.isSelected();
-                adapter.updateData(getList("1", isInSize));
+                String model = view.findViewById(R.id.btn_time_today).isSelected() ? "4"
+                        : view.findViewById(R.id.btn_time_week).isSelected() ? "3"
+                        : view.findViewById(R.id.btn_time_month).isSelected() ? "2" : "1";
+                adapter.updateData(getList(model, isInSize));
             }
         });
 
