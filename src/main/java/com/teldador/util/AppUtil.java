@@ -222,8 +222,13 @@ public class AppUtil {
         }
 
         PackageManager packageManager = context.getPackageManager();
-        // Throws for an unknown package, which ends the loop through the outer catch.
-        PackageInfo packageInfo = packageManager.getPackageInfo(pkgUsageStats.packageName, 0);
+        // An unknown package leaves packageInfo null and is skipped by isAvilible below.
+        PackageInfo packageInfo = null;
+        try {
+          packageInfo = packageManager.getPackageInfo(pkgUsageStats.packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+          e.printStackTrace();
+        }
 
         //过滤系统应用
         if (packageInfo != null && ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)>0)) {
