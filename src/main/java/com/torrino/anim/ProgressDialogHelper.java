@@ -23,11 +23,11 @@ public class ProgressDialogHelper {
             synchronized (ProgressDialogHelper.class) {
                 if (instance.get() == null) {
                     ((AtomicReference) instance).set(new ProgressDialogHelper());
-                    return (ProgressDialogHelper) instance.get();
+                    return (ProgressDialogHelper) ((AtomicReference) instance).get();
                 }
             }
         }
-        return (ProgressDialogHelper) instance.get();
+        return (ProgressDialogHelper) ((AtomicReference) instance).get();
     }
 
     public void show2(Activity activity,String message) {
