@@ -116,7 +116,7 @@ public class TF_SDcard {
      * @param extensions 文件名后缀(.avi...), 不区分大小写
      */
     public static List<File> getFilesByNameExtensions(File file, final String... extensions) {
-        return Arrays.asList(file.listFiles(new FilenameFilter() {
+        File[] found = file.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 File file = new File(dir, filename);
@@ -133,6 +133,7 @@ public class TF_SDcard {
                 }
                 return flag;
             }
-        }));
+        });
+        return found == null ? new ArrayList<File>() : Arrays.asList(found);
     }
 }
