@@ -81,9 +81,7 @@ public class URL {
             ApplicationUpdateBean applicationUpdate = gson.fromJson(result, ApplicationUpdateBean.class);
             if (applicationUpdate != null && applicationUpdate.data!=null &&  applicationUpdate.data.download!=null && applicationUpdate.data.name!=null && applicationUpdate.data.update_description!=null ) {
               if(IsInstall){
-                Float a = Float.valueOf(applicationUpdate.data.version);
-                Float b = Float.valueOf(CommonUtil.getCurrentVersion(mContext,packageName));
-                if(a > b){
+                if(isNewerVersion(applicationUpdate.data.version, CommonUtil.getCurrentVersion(mContext,packageName))){
                   dialog.setDownloadInfo(applicationUpdate.data.download, applicationUpdate.data.name, applicationUpdate.data.update_description);
                   if (dialog != null && !dialog.isShowing()) {
                     dialog.initReset();
@@ -144,9 +142,7 @@ public class URL {
             Gson gson = new Gson();
             ApplicationUpdateBean applicationUpdate = gson.fromJson(result, ApplicationUpdateBean.class);
             if (applicationUpdate != null && applicationUpdate.data!=null &&  applicationUpdate.data.download!=null && applicationUpdate.data.name!=null && applicationUpdate.data.update_description!=null ) {
-              Float a = Float.valueOf(applicationUpdate.data.version);
-              Float b = Float.valueOf(CommonUtil.getCurrentVersion(mContext,packageName));
-              if(a > b){
+              if(isNewerVersion(applicationUpdate.data.version, CommonUtil.getCurrentVersion(mContext,packageName))){
                 dialog.setDownloadInfo(applicationUpdate.data.download, applicationUpdate.data.name, applicationUpdate.data.update_description);
                 if (dialog != null && !dialog.isShowing()) {
                   dialog.initReset();
@@ -200,6 +196,14 @@ public class URL {
       params.addBodyParameter("sign", md5);
     }
     return params;
+  }
+
+  private static boolean isNewerVersion(String remote, String local) {
+    try {
+      return Float.valueOf(remote) > Float.valueOf(local);
+    } catch (NumberFormatException | NullPointerException e) {
+      return false;
+    }
   }
 
   private static String md5(String content) {
