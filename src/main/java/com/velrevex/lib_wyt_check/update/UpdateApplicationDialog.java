@@ -93,6 +93,7 @@ public class UpdateApplicationDialog extends Dialog implements Callback.Progress
     ex.printStackTrace();
     Log.e("UpdateApplicationDialog",ex.getMessage()!=null?ex.getMessage():"下载异常");
     if(CommonUtil.isAvailable(context)){
+      tv_three.setVisibility(View.VISIBLE);
       Toast.makeText(context, "下载失败，下载地址异常或手机剩余空间不足", Toast.LENGTH_SHORT).show();
     }else {
       tv_three.setVisibility(View.VISIBLE);
