@@ -36,6 +36,8 @@ public class MyApplicationActivity extends Activity implements DownloadApkInterf
     private List<AppInfo> appList = new ArrayList<AppInfo>();
     private GridView gridView;
     private PackageManager pm;
+    private int loadingCount = 0;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,20 +72,35 @@ public class MyApplicationActivity extends Activity implements DownloadApkInterf
     private void initData() {
         pm = getPackageManager();
 
+        synchronized (this) {
+            loadingCount++;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PmDbAdapter.findAllAPKFile(MyApplicationActivity.this, appList, pmDbAdapter);
-                appList = pmDbAdapter.getAppManageData(pm);
-                handler.sendEmptyMessage(2014);
+                try {
+                    PmDbAdapter.findAllAPKFile(MyApplicationActivity.this, appList, pmDbAdapter);
+                    appList = pmDbAdapter.getAppManageData(pm);
+                    handler.sendEmptyMessage(2014);
+                } finally {
+                    synchronized (MyApplicationActivity.this) {
+                        loadingCount--;
+                        if (destroyed && loadingCount == 0) {
+                            pmDbAdapter.close();
+                        }
+                    }
+                }
             }
         }).start();
     }
 
     @Override
     protected void onDestroy() {
-        if (pmDbAdapter!=null){
-            pmDbAdapter.close();
+        synchronized (this) {
+            destroyed = true;
+            if (pmDbAdapter!=null && loadingCount == 0){
+                pmDbAdapter.close();
+            }
         }
         super.onDestroy();
     }
