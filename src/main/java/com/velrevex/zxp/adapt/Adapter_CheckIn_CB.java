@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velrevex.zxp.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,7 @@ public class Adapter_CheckIn_CB extends BaseAdapter {
 	public Adapter_CheckIn_CB(Context context) {
 		this.context = context;
 		mInflater = LayoutInflater.from(this.context);
+		this.mData = new ArrayList<Map<String, ?>>();
 		init();
 	}
 
@@ -92,11 +94,15 @@ public class Adapter_CheckIn_CB extends BaseAdapter {
 		holder.explain.setText(mData.get(position).get("ItemExplain").toString());
 		if (mData.get(position).get("ItemAnswer") != null) {
 			holder.answer.setText(mData.get(position).get("ItemAnswer").toString());
+		} else {
+			holder.answer.setText("");
 		}
 		if (mData.get(position).get("ItemResult") != null) {
 			// ItemResult holds a drawable resource id as a decimal string.
 			holder.evaluate.setBackgroundResource(Integer.parseInt(mData
 					.get(position).get("ItemResult").toString()));
+		} else {
+			holder.evaluate.setBackgroundResource(0);
 		}
 		// Check state is reapplied on every bind because row views are reused across positions.
 		holder.cBox.setChecked(isSelected.get(position));
