@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velrevex.zxp.R;
 import com.velrevex.zxp.interfacer.IF_listButton;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,7 @@ public class Adapter_NoteManage_CB extends BaseAdapter {
 	public Adapter_NoteManage_CB(Context context) {
 		this.context = context;
 		mInflater = LayoutInflater.from(this.context);
+		this.mData = new ArrayList<Map<String, Object>>();
 		init();
 	}
 
@@ -104,6 +106,8 @@ public class Adapter_NoteManage_CB extends BaseAdapter {
 			if (mData.get(mypos).get("ItemPhonetic").toString().length() > 0) {
 				holder.phonetic.setText("/"
 						+ mData.get(mypos).get("ItemPhonetic").toString() + "/");
+			} else {
+				holder.phonetic.setText("");
 			}
 		}
 		else{
