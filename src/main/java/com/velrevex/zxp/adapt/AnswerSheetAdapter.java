@@ -28,6 +28,7 @@ import com.velrevex.zxp.bean.QuestionBean;
 import com.velrevex.zxp.interfacer.AnswerInterface;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -58,6 +59,7 @@ public class AnswerSheetAdapter extends BaseAdapter{
 	private String checkText6 = "";
 	private String chooseAnswer;
 	private int changePosition;
+	private boolean restoring;
 	private ViewHolder hold;
 	private boolean showAnalysis = true;
 	//对list的引用，为了操作和保存收藏数据
@@ -178,12 +180,12 @@ public class AnswerSheetAdapter extends BaseAdapter{
 			hold.checkBoxFive = (CheckBox)convertView.findViewById(R.id.checkbox_five);
 			hold.checkBoxSix = (CheckBox)convertView.findViewById(R.id.checkbox_six);
 			
-			hold.checkBoxOne.setOnCheckedChangeListener(new MyCheckClick());
-			hold.checkBoxTwo.setOnCheckedChangeListener(new MyCheckClick());
-			hold.checkBoxThree.setOnCheckedChangeListener(new MyCheckClick());
-			hold.checkBoxFour.setOnCheckedChangeListener(new MyCheckClick());
-			hold.checkBoxFive.setOnCheckedChangeListener(new MyCheckClick());
-			hold.checkBoxSix.setOnCheckedChangeListener(new MyCheckClick());
+			hold.checkBoxOne.setOnCheckedChangeListener(new MyCheckClick(hold));
+			hold.checkBoxTwo.setOnCheckedChangeListener(new MyCheckClick(hold));
+			hold.checkBoxThree.setOnCheckedChangeListener(new MyCheckClick(hold));
+			hold.checkBoxFour.setOnCheckedChangeListener(new MyCheckClick(hold));
+			hold.checkBoxFive.setOnCheckedChangeListener(new MyCheckClick(hold));
+			hold.checkBoxSix.setOnCheckedChangeListener(new MyCheckClick(hold));
 			
 			hold.webQuestion.getSettings().setDefaultFontSize(23);
 			hold.webQuestion.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -203,14 +205,33 @@ public class AnswerSheetAdapter extends BaseAdapter{
 		hold.linearCheck.setVisibility(View.GONE);
 		hold.linearRadio.setVisibility(View.GONE);
 		hold.linearEditText.setVisibility(View.GONE);
+		// Restore this question's stored choice and collect state on a reused row.
+		String storedAnswer = mapAnswer.get(position);
+		hold.btnCollection.setBackground(context.getResources().getDrawable(mapCollectPosition.containsKey(position) ? R.drawable.shoucang_press : R.drawable.shoucang_normal));
+		hold.radioGroup.setOnCheckedChangeListener(null);
+		hold.radioGroup.clearCheck();
+		int radioIndex = "ABCD".indexOf(storedAnswer);
+		if(storedAnswer.length() == 1 && radioIndex >= 0){
+			hold.radioGroup.check(new int[]{R.id.radiobutton_one, R.id.radiobutton_two,
+					R.id.radiobutton_three, R.id.radiobutton_four}[radioIndex]);
+		}
+		restoring = true;
+		hold.checkBoxOne.setChecked(isChosen(storedAnswer, hold.checkBoxOne));
+		hold.checkBoxTwo.setChecked(isChosen(storedAnswer, hold.checkBoxTwo));
+		hold.checkBoxThree.setChecked(isChosen(storedAnswer, hold.checkBoxThree));
+		hold.checkBoxFour.setChecked(isChosen(storedAnswer, hold.checkBoxFour));
+		hold.checkBoxFive.setChecked(isChosen(storedAnswer, hold.checkBoxFive));
+		hold.checkBoxSix.setChecked(isChosen(storedAnswer, hold.checkBoxSix));
+		restoring = false;
 		
 		final QuestionBean bean = questionList.get(position);
 		hold.webQuestion.loadDataWithBaseURL("", bean.getContent(), "text/html", "UTF-8","");
-		// Records the position being bound so the shared checkbox listener knows where to store
-		// its answer.
+		// Records the position being bound, also in the row's holder so its checkbox listeners
+		// know where to store the answer.
 		if(isanswering){
 			//为了点击事件中获得当前的position
 			changePosition = position;
+			hold.position = position;
 			//回答中
 			if(bean.getQuestionType().equals("1")){
 				// A question is treated as multiple choice when its right answer contains a comma.
@@ -303,10 +324,13 @@ public class AnswerSheetAdapter extends BaseAdapter{
 			collectAnswerAnalysis.add(v.getAnswerAnalysis());
 		}else{
 			//取消收藏就remove
-			collectTitleId.remove(v.getQuestionId());
-			collectContent.remove(v.getContent());
-			collectRightAnswer.remove(v.getRightAnswer());
-			collectAnswerAnalysis.remove(v.getAnswerAnalysis());
+			int index = collectTitleId.indexOf(v.getQuestionId());
+			if(index >= 0){
+				collectTitleId.remove(index);
+				collectContent.remove(index);
+				collectRightAnswer.remove(index);
+				collectAnswerAnalysis.remove(index);
+			}
 		}
 	}
 	
@@ -315,7 +339,14 @@ public class AnswerSheetAdapter extends BaseAdapter{
 	 */
 	private void addEditText(View v, final int position){
 		EditText editText = (EditText)v.findViewById(R.id.edit_text);
-		editText.addTextChangedListener(new TextWatcher() {
+		// Drop the watcher of the previous question on a reused row, then show this question's text.
+		TextWatcher oldWatcher = (TextWatcher)editText.getTag(R.id.edit_text);
+		if(oldWatcher != null){
+			editText.removeTextChangedListener(oldWatcher);
+		}
+		String storedAnswer = mapAnswer.get(position);
+		editText.setText(context.getString(R.string.none_answer).equals(storedAnswer) ? "" : storedAnswer);
+		TextWatcher watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -333,7 +364,9 @@ public class AnswerSheetAdapter extends BaseAdapter{
 				//存储填空和简答问题
 				mapAnswer.put(position, s.toString());
 			}
-		});
+		};
+		editText.addTextChangedListener(watcher);
+		editText.setTag(R.id.edit_text, watcher);
 	}
 	private void addButtonClick(View v, final int position, final QuestionBean questionBean){
 		final Button btnAnalysis = (Button)v.findViewById(R.id.button_analysis);
@@ -384,6 +417,11 @@ public class AnswerSheetAdapter extends BaseAdapter{
 			
 		}
 		return false;
+	}
+	
+	//多选答案是否包含该选项
+	private boolean isChosen(String answer, CheckBox checkBox){
+		return Arrays.asList(answer.split(",")).contains(checkBox.getText().toString());
 	}
 	
 	//初始化并判断单选的点击事件
@@ -474,8 +512,22 @@ public class AnswerSheetAdapter extends BaseAdapter{
 	 * Unticking everything gives "".
 	 */
 	private final class MyCheckClick implements CompoundButton.OnCheckedChangeListener{
+		private final ViewHolder holder;
+		MyCheckClick(ViewHolder holder){
+			this.holder = holder;
+		}
 		@Override
 		public void onCheckedChanged(CompoundButton checkbox, boolean ischeck) {
+			if(restoring){
+				return;
+			}
+			// Slots are refilled from this row's own checkboxes.
+			checkText1 = slotText(holder.checkBoxOne);
+			checkText2 = slotText(holder.checkBoxTwo);
+			checkText3 = slotText(holder.checkBoxThree);
+			checkText4 = slotText(holder.checkBoxFour);
+			checkText5 = slotText(holder.checkBoxFive);
+			checkText6 = slotText(holder.checkBoxSix);
 			//取消勾选时清空该选项
 			String text = ischeck ? checkbox.getText() + "," : "";
 			if(checkbox.getId() == R.id.checkbox_one){
@@ -498,9 +550,11 @@ public class AnswerSheetAdapter extends BaseAdapter{
 			if(end >= 0){
 				chooseAnswer = chooseAnswer.substring(0, end);
 			}
-			// Stored under changePosition, the last position bound in answering mode, not a
-			// position captured per row.
-			mapAnswer.put(changePosition, chooseAnswer);
+			// Stored under the position of the row that owns this checkbox.
+			mapAnswer.put(holder.position, chooseAnswer);
+		}
+		private String slotText(CheckBox checkBox){
+			return checkBox.isChecked() ? checkBox.getText() + "," : "";
 		}
 	}
 	
@@ -543,5 +597,7 @@ public class AnswerSheetAdapter extends BaseAdapter{
 		
 		public CheckBox checkBoxOne, checkBoxTwo, checkBoxThree;
 		public CheckBox checkBoxFour, checkBoxFive, checkBoxSix;
+		//该行在回答中绑定的题目位置
+		public int position;
 	}
 }
