@@ -181,9 +181,10 @@ public class Aoshutiandi_CategoryListAdapter extends BaseAdapter implements
 										URL url = new URL(source);
 										d = Drawable.createFromStream(
 												url.openStream(), null);
-										d.setBounds(0, 0,
-												d.getIntrinsicWidth(),
-												d.getIntrinsicHeight());
+										if (d != null)
+											d.setBounds(0, 0,
+													d.getIntrinsicWidth(),
+													d.getIntrinsicHeight());
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
@@ -226,9 +227,10 @@ public class Aoshutiandi_CategoryListAdapter extends BaseAdapter implements
 										URL url = new URL(source);
 										d = Drawable.createFromStream(
 												url.openStream(), null);
-										d.setBounds(0, 0,
-												d.getIntrinsicWidth(),
-												d.getIntrinsicHeight());
+										if (d != null)
+											d.setBounds(0, 0,
+													d.getIntrinsicWidth(),
+													d.getIntrinsicHeight());
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
