@@ -112,8 +112,9 @@ public class AppManageAdapter extends BaseAdapter {
                 // first match is then set as the explicit component.
                 intent.setPackage(appList.get(position)
                         .getPackageName());
-                ResolveInfo resolveinfo = mContext.getPackageManager()
-                        .queryIntentActivities(intent, 0).iterator().next();
+                List<ResolveInfo> resolveinfos = mContext.getPackageManager()
+                        .queryIntentActivities(intent, 0);
+                ResolveInfo resolveinfo = resolveinfos.isEmpty() ? null : resolveinfos.get(0);
                 if (resolveinfo != null) {
                     String packageName = resolveinfo.activityInfo.packageName;
                     String className = resolveinfo.activityInfo.name;
@@ -131,8 +132,9 @@ public class AppManageAdapter extends BaseAdapter {
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
                 intent.setPackage(appList.get(position)
                         .getPackageName());
-                ResolveInfo resolveinfo = mContext.getPackageManager()
-                        .queryIntentActivities(intent, 0).iterator().next();
+                List<ResolveInfo> resolveinfos = mContext.getPackageManager()
+                        .queryIntentActivities(intent, 0);
+                ResolveInfo resolveinfo = resolveinfos.isEmpty() ? null : resolveinfos.get(0);
                 if (resolveinfo != null) {
                     String packageName = resolveinfo.activityInfo.packageName;
                     String className = resolveinfo.activityInfo.name;
