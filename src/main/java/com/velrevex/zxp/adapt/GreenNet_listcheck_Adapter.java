@@ -116,7 +116,7 @@ public class GreenNet_listcheck_Adapter extends BaseAdapter {
 		} else {
 			holder.checkBox.setBackgroundResource(R.drawable.wrong_checkbox_normal);
 		}
-		if(position==size-1){
+		if(position==getCount()-1){
 			pos=-1;
 		}
 
