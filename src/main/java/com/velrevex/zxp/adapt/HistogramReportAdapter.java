@@ -2,6 +2,7 @@ package com.velrevex.zxp.adapt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,11 @@ public class HistogramReportAdapter extends BaseAdapter {
 			holder.btnReportStudy = (Button) convertView
 					.findViewById(R.id.button_report_study);
 
+			holder.bgNan = holder.imgNan.getBackground();
+			holder.bgZhong = holder.imgZhong.getBackground();
+			holder.bgYi = holder.imgYi.getBackground();
+			holder.bgBtn = holder.btnReportStudy.getBackground();
+
 			convertView.setTag(holder);
 		} else {
 			holder = (DiagnosticReportHold) convertView.getTag();
@@ -120,6 +126,11 @@ public class HistogramReportAdapter extends BaseAdapter {
 		// 取一下值，看是哪种情况的值，根据不同情况放置不同的值
 		int state = sharedPreferenceHistogramReport.getInt("state" + sectionId
 				+ position, 0);
+		// 还原视图初始背景
+		holder.imgNan.setBackgroundDrawable(holder.bgNan);
+		holder.imgZhong.setBackgroundDrawable(holder.bgZhong);
+		holder.imgYi.setBackgroundDrawable(holder.bgYi);
+		holder.btnReportStudy.setBackgroundDrawable(holder.bgBtn);
 		// A non-zero saved state wins over isChange and the default branch. Stored values are
 		// drawable ids used directly; a missing one reads as 0, and setBackgroundResource(0)
 		// removes the background.
@@ -255,6 +266,11 @@ public class HistogramReportAdapter extends BaseAdapter {
 		public TextView txtName;
 
 		public Button btnReportStudy;
+
+		public Drawable bgNan;
+		public Drawable bgZhong;
+		public Drawable bgYi;
+		public Drawable bgBtn;
 	}
 
 	/**
