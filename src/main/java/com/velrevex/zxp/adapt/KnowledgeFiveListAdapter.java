@@ -3,6 +3,7 @@ package com.velrevex.zxp.adapt;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,12 +115,16 @@ public class KnowledgeFiveListAdapter extends BaseAdapter {
 			holder.RelayTitle = (RelativeLayout) convertView
 					.findViewById(R.id.relay_knowldge_title_bg);
 			holder.imgPlay=(ImageView) convertView.findViewById(R.id.img_play);
+			holder.defaultBtnBg = holder.btnCeping.getBackground();
+			holder.defaultStudyBg = holder.imgStudyCode.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (KnowldgeListHold) convertView.getTag();
 		}
 
 		holder.textView.setText(listName.get(position));
+		holder.btnCeping.setBackgroundDrawable(holder.defaultBtnBg);
+		holder.imgStudyCode.setBackgroundDrawable(holder.defaultStudyBg);
 		// A value of "1" marks a row that shows the assessment state block and the play icon
 		// instead of the arrow.
 		if (lastidList.get(position).equals("1")) {
@@ -316,5 +321,7 @@ public class KnowledgeFiveListAdapter extends BaseAdapter {
 		public LinearLayout lineCepingState;
 		public RelativeLayout RelayTitle;
 		public ImageView imgPlay;
+		public Drawable defaultBtnBg;
+		public Drawable defaultStudyBg;
 	}
 }
