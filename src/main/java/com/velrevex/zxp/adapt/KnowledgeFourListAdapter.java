@@ -126,6 +126,7 @@ public class KnowledgeFourListAdapter extends BaseAdapter {
 					"knowledgepointName", Context.MODE_PRIVATE);
 			// A non-empty value under the trimmed name means a state was saved. The code is read
 			// from the name plus "CODE", e.g. "Fractions" then "FractionsCODE".
+			changeState(context.getString(R.string.code_one), holder.btnCeping, holder.imgStudyCode);
 			String knowledgeName = sp.getString(
 					listName.get(position).trim(), "");
 			if (!"".equals(knowledgeName) && null!=knowledgeName) {
@@ -142,6 +143,7 @@ public class KnowledgeFourListAdapter extends BaseAdapter {
 			}
 			holder.imgArrow.setVisibility(View.VISIBLE);
 			holder.imgPlay.setVisibility(View.GONE);
+			holder.imgStudyCode.setBackgroundResource(0);
 			holder.imgArrow.setBackgroundResource(R.drawable.arrow_one);
 			
 		}
