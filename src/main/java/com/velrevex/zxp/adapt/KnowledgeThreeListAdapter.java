@@ -116,6 +116,8 @@ public class KnowledgeThreeListAdapter extends BaseAdapter {
 			// 显示测评状态及学习状态
 			SharedPreferences sp = context.getSharedPreferences("knowledgepointName", Context.MODE_PRIVATE);
 			String knowledgeName = sp.getString(listName.get(position).trim(), "");
+			// 默认未学习状态
+			changeState(context.getString(R.string.code_one), holder.btnCeping, holder.imgStudyCode);
 			if (!"".equals(knowledgeName) && knowledgeName != null) {
 				String codeState = sp.getString(listName.get(position).trim() + "CODE", "");
 				changeState(codeState, holder.btnCeping, holder.imgStudyCode);
@@ -130,6 +132,7 @@ public class KnowledgeThreeListAdapter extends BaseAdapter {
 			}
 			holder.imgArrow.setVisibility(View.VISIBLE);
 			holder.imgPlay.setVisibility(View.GONE);
+			holder.imgStudyCode.setBackgroundResource(0);
 			holder.imgArrow.setBackgroundResource(R.drawable.arrow_one);
 		}
 		// Runs after the state branch so the selected icons replace the ones set above.
