@@ -120,6 +120,8 @@ public class KnowledgeTwoListAdapter extends BaseAdapter{
 			// Evaluation state is stored in the "knowledgepointName" preferences under the trimmed
 			// name. The state code is stored under name + "CODE", and it is applied only when the
 			// name entry is non-empty.
+			holder.btnCeping.setBackgroundResource(R.drawable.btn_ceping_select);
+			holder.imgStudyCode.setBackgroundResource(R.drawable.img_none_study);
 			SharedPreferences sharedPreferences=context.getSharedPreferences("knowledgepointName", Context.MODE_PRIVATE);
 			String string=sharedPreferences.getString(listName.get(position).trim(), "");
 			if(!"".equals(string)&&string!=null){
@@ -139,6 +141,7 @@ public class KnowledgeTwoListAdapter extends BaseAdapter{
 			
 			holder.imgArrow.setVisibility(View.VISIBLE);
 			holder.imgPlay.setVisibility(View.GONE);
+			holder.imgStudyCode.setBackgroundResource(0);
 			// Resets the arrow drawable because a recycled view may still carry arrow_two from a
 			// previously selected row.
 			holder.imgArrow.setBackgroundResource(R.drawable.arrow_one);
