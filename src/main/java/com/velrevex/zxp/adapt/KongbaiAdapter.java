@@ -125,6 +125,7 @@ public class KongbaiAdapter extends BaseAdapter implements View.OnClickListener{
 		}else{
 			holder = (Holder) convertView.getTag();
 		}
+		holder.tv_gaozhi.setTag(position);
 		if(pos == 1){
 			holder.layout_bottom.setVisibility(View.VISIBLE);
 		}else{
@@ -214,8 +215,10 @@ public class KongbaiAdapter extends BaseAdapter implements View.OnClickListener{
 				questions_list.answer=questions_list.answer = parseHtml;
 			}
 		} catch (UnsupportedEncodingException e) {
+			questions_list.answer = "";
 			e.printStackTrace();
 		} catch (IOException e) {
+			questions_list.answer = "";
 			e.printStackTrace();
 		}
 		
@@ -312,6 +315,7 @@ public class KongbaiAdapter extends BaseAdapter implements View.OnClickListener{
 				// When no option count is given, the question gets 4 options, A to D.
 				alterNum = 4;
 			}
+			statusImage.setBackgroundResource(R.drawable.img_false);
 			// Codes start at 65, which is 'A'. With alterNum 3 the options are A, B and C, and
 			// each button's tag holds its code.
 			for(int i=65;i<(alterNum+65);i++){
