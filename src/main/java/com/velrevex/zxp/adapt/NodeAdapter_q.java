@@ -211,7 +211,7 @@ public class NodeAdapter_q extends BaseAdapter implements View.OnClickListener {
 			// Checked letters are joined in order, for example A and C give "AC". The icon shows
 			// right when answer contains that string, so "ACD" matches and "CA" does not. An empty
 			// selection shows wrong.
-			if(answer.contains(userAnswerStr)&& !userAnswerStr.equals("")){
+			if(answer != null && answer.contains(userAnswerStr)&& !userAnswerStr.equals("")){
 				answerImageView.setBackgroundResource(R.drawable.img_true);
 			}else {
 				answerImageView.setBackgroundResource(R.drawable.img_false);
@@ -219,6 +219,7 @@ public class NodeAdapter_q extends BaseAdapter implements View.OnClickListener {
 		}else if(type==1) {
 			RadioButtonOnCheckedChangeListener radioButtonOnCheckedChangeListener = new RadioButtonOnCheckedChangeListener(userAnswer);
 			int size = (length!=0 ? length : 4);
+			answerImageView.setBackgroundResource(R.drawable.img_false);
 			for(int ie=65; ie<size+65; ie++) {
 				RadioButton radioButton = new RadioButton(context);
 				radioButton.setButtonDrawable(R.drawable.btn_xuanxiang);
@@ -230,7 +231,7 @@ public class NodeAdapter_q extends BaseAdapter implements View.OnClickListener {
 				linearLayout.addView(radioButton);
 				if(userAnswer.checkAnswer.contains(ie)) {
 					radioButton.setChecked(true);
-					if(answer.contains("" + (char) ie)) {
+					if(answer != null && answer.contains("" + (char) ie)) {
 						answerImageView.setBackgroundResource(R.drawable.img_true);
 					}else{
 						answerImageView.setBackgroundResource(R.drawable.img_false);
