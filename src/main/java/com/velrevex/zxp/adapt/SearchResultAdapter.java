@@ -126,11 +126,10 @@ public class SearchResultAdapter extends BaseAdapter {
 		view.findViewById(R.id.button_search_play).setOnClickListener(
 				new View.OnClickListener() {
 
-					// Reads the zsdid field when clicked, so it passes the value set by the most
-					// recent getView call.
+					// Passes the knowledge id of the bean this row was bound to.
 					@Override
 					public void onClick(View v) {
-						((SearchResultInterface) context).intentVideo(position,videoInfoBean,zsdid);
+						((SearchResultInterface) context).intentVideo(position,videoInfoBean,videoInfoBean.getVideoKnowledgeId());
 					}
 				});
 	}
@@ -196,7 +195,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((SearchResultInterface) context).intentVideo(position,videoInfoBean,zsdid);
+						((SearchResultInterface) context).intentVideo(position,videoInfoBean,videoInfoBean.getVideoKnowledgeId());
 					}
 				});
 	}
