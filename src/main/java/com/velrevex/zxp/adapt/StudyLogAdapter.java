@@ -67,10 +67,10 @@ public class StudyLogAdapter extends RecyclerView.Adapter<StudyLogAdapter.MyView
 			// App names matching the first check get a fixed label. Names matching the second show
 			// "MyABC", and the same text is replaced inside the content so the label and content
 			// agree.
-			if(appName.contains("点读")){
+			if(appName != null && appName.contains("点读")){
 				myViewHolder.tv_studyLog_module_name.setText("点读学习");
 			}else{
-				if(appName.contains("比春")){
+				if(appName != null && appName.contains("比春")){
 					if(studyContent.contains(appName)){
 						studyContent = studyContent.replace(appName, "MyABC");
 					}
