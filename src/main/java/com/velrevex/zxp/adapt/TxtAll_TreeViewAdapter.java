@@ -221,6 +221,7 @@ public class TxtAll_TreeViewAdapter extends BaseExpandableListAdapter {
         // paramBoolean is the expanded flag. Expanded headers get a type-specific text colour and
         // the bg2 image; collapsed ones get grey text and the bg1 image.
         if(treeNodes.size()>1){
+        	 holder.layout.setVisibility(View.VISIBLE);
         	 if(treeNodes.get(groupPosition).parent!=null)
         		 holder.tv_name.setText(treeNodes.get(groupPosition).parent+"");
              if(paramBoolean){
