@@ -172,7 +172,7 @@ public class WrongCollectQuestionAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (showCollect) {
+				if (!collectlist.contains(questionList.get(position))) {
 					showCollect = false;
 					btnCollect.setBackground(context.getResources().getDrawable(
 							R.drawable.shoucang_press));
