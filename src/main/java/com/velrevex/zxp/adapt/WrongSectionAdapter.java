@@ -168,6 +168,9 @@ public class WrongSectionAdapter extends BaseAdapter {
 	public void screenAdapter(List<WrongCollectSectionBean> list) {
 		this.sectionBeansList = list;
 		isCheckMap.clear();
+		for (int i = 0; i < this.sectionBeansList.size(); i++) {
+			isCheckMap.put(i, false);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -192,7 +195,7 @@ public class WrongSectionAdapter extends BaseAdapter {
 		// The keys are assumed to run from 0 to size - 1.
 		for (int i = 0; i < isCheckMap.size(); i++) {
 			if (isCheckMap.get(i)) {
-				deleteItemMap.put(i, sectionIdList.get(i));
+				deleteItemMap.put(i, sectionBeansList.get(i).getSectionid());
 				deletePosition.add(i);
 			}
 			isCheckMap.put(i, false);
@@ -232,6 +235,10 @@ public class WrongSectionAdapter extends BaseAdapter {
 	// 改变views
 	public void changeView(int position) {
 		sectionBeansList.remove(position);
+		for (int i = position; i < sectionBeansList.size(); i++) {
+			isCheckMap.put(i, isCheckMap.get(i + 1));
+		}
+		isCheckMap.remove(sectionBeansList.size());
 		notifyDataSetChanged();
 	}
 
