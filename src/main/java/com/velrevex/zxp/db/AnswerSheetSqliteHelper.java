@@ -251,8 +251,8 @@ public class AnswerSheetSqliteHelper {
 	}
 
 	public static void deleteByExamName(String path,String examName) {
-		// Precondition: an earlier call must have assigned db. The handle is left open afterwards.
-		if (!db.isOpen()) {
+		// Opens path unless db is already open on it. The handle is left open afterwards.
+		if (db == null || !db.isOpen() || !path.equals(db.getPath())) {
 			db = SQLiteDatabase.openDatabase(path, null,SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 
