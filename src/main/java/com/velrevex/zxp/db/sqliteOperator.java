@@ -322,13 +322,13 @@ public class sqliteOperator {
                 i++;
             } while (cursor.moveToNext());
             cursor.close();
-        } catch (SQLException e) {
+        } catch (Exception e) {
             Log.e(HLLOGE, e.toString());
         }
         // Distinct words are counted by linear search, quadratic in row count. Rows a, b, a give
         // 2, and a query that throws SQLException gives 0.
         List<String> list = new ArrayList<String>();
-        if (TestList != null) {
+        if (TestList != null && TestList.length != 0) {
             list.add(TestList[0]);// 数组的第一个元素必然在临时集合中，所以直接将之加入到临时集合
             for (int i = 1; i < TestList.length; i++) {
                 int j = 0;
@@ -361,12 +361,12 @@ public class sqliteOperator {
                 i++;
             } while (cursor.moveToNext());
             cursor.close();
-        } catch (SQLException e) {
+        } catch (Exception e) {
             Log.e(HLLOGE, e.toString());
         }
         // Same distinct count as above, but over a whole book. Rows a, b, a give 2.
         List<String> list = new ArrayList<String>();
-        if (TestList != null) {
+        if (TestList != null && TestList.length != 0) {
             list.add(TestList[0]);// 数组的第一个元素必然在临时集合中，所以直接将之加入到临时集合
             for (int i = 1; i < TestList.length; i++) {
                 int j = 0;
@@ -416,7 +416,7 @@ public class sqliteOperator {
                 i++;
             } while (cursor.moveToNext());
             cursor.close();
-        } catch (SQLException e) {
+        } catch (Exception e) {
             Log.e(HLLOGE, e.toString());
         }
         // Duplicates are removed by Word with a linear search. The first row for each word is kept
@@ -425,7 +425,7 @@ public class sqliteOperator {
         if (tt != null && tt.length != 0) {
             if (tt[0] != null)
                 list.add(tt[0]);// 数组的第一个元素必然在临时集合中，所以直接将之加入到临时集合
-            for (int i = 1; i < tt.length; i++) {
+            for (int i = 1; i < tt.length && tt[i] != null; i++) {
                 int j = 0;
                 String s = tt[i].Word;
                 while (j < list.size() && !list.get(j).Word.equals(s))
@@ -485,9 +485,7 @@ public class sqliteOperator {
     //获取有语音单词的声音源
     public byte[] getWordSoundData(String word) {
         byte[] soundData = null;
-        // The word is bound as a parameter, so the doubled quote is compared literally. A word
-        // such as it's is looked up as it''s.
-        word = dealSensitiveChar(word);
+        // The word is bound as a parameter, so it is compared literally.
 
         try {
             String strCmd = "Select * from wordsoundtable where word = ?";
@@ -510,7 +508,6 @@ public class sqliteOperator {
     //获取有语音单词的声音源
     public MemoryFile getWordSoundDataToFile(String word) throws IOException {
         byte[] soundData = null;
-        word = dealSensitiveChar(word);
         MemoryFile memFile = null;
         try {
             String strCmd = "Select * from wordsoundtable where word = ?";
