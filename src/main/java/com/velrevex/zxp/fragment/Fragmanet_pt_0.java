@@ -39,7 +39,7 @@ public class Fragmanet_pt_0 extends Fragment implements View.OnClickListener {
 
     /**
      * These starting values last only until initStudy replaces them with stored totals.
-     * draw_layout reads the xiaoxue and zhongxue fields, so they must be assigned before any bar
+     * draw_layout reads all three fields, so they must be assigned before any bar
      * is drawn.
      */
     private long learntimes_xueqian = 30;
@@ -104,7 +104,7 @@ public class Fragmanet_pt_0 extends Fragment implements View.OnClickListener {
         // tv_xingzuo. Without "@", tv_xingzuo keeps whatever text it already had.
         if (child_name.contains("@")) {
             tv_0.setText(child_name.split("@")[0]);
-            tv_xingzuo.setText(child_name.split("@")[1]);
+            tv_xingzuo.setText(child_name.split("@", -1)[1]);
         } else {
             tv_0.setText(child_name);
         }
@@ -152,7 +152,7 @@ public class Fragmanet_pt_0 extends Fragment implements View.OnClickListener {
      * 学习统计
      */
     private void draw_layout(LinearLayout layout, int system_id, long learntimes) {
-        long yourzongshu = learntimes_xiaoxue + learntimes_zhongxue;
+        long yourzongshu = learntimes_xueqian + learntimes_xiaoxue + learntimes_zhongxue;
         int yourzongshu_int = 0;
         if (learntimes > 0 && yourzongshu > 0 && learntimes != yourzongshu) {
             long bili = learntimes * 466 / yourzongshu;
