@@ -30,8 +30,10 @@ import com.velrevex.zxp.utils.MyUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Parent-side app management tab. It lists the apps from PatriarchAssistantActivity. Checked apps
@@ -192,7 +194,7 @@ public class Fragmanet_pt_4 extends Fragment implements View.OnClickListener{
 
         // 空闲的数据块的数量
         float availableBlocksLong = sf.getAvailableBlocks();
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         // 返回SD卡的 总空间大小
         String s1=df.format(blocksize*blockCountLong/ (1024*1024*1024));
         map.put("totalSpare_GB", ""+s1);
@@ -202,6 +204,9 @@ public class Fragmanet_pt_4 extends Fragment implements View.OnClickListener{
         return map;
     }
     private void  install(){
+        if(!myappInfos_flag){
+            return;
+        }
         try {
             // Starts one uninstall screen per checked app, one after another. Every entry, checked
             // or not, is reset to "no".
@@ -220,6 +225,9 @@ public class Fragmanet_pt_4 extends Fragment implements View.OnClickListener{
         }
     }
     private void running_app_power(final int power){
+        if(!myappInfos_flag){
+            return;
+        }
         // Database writes run off the main thread. The refresh goes back through handler, so
         // notifyDataSetChanged runs on the handler's thread.
         new Thread(){
