@@ -599,7 +599,7 @@ public class Tab_Fragmanet extends Fragment implements View.OnClickListener, Unl
                         // launcher3 is not installed.
                         intent.setClassName("com.android.launcher3", "com.android.launcher3.uioverrides.QuickstepLauncher");
                         if(!GetApp.isAvilible(getContext(),"com.android.launcher3")){
-                            intent.setClassName("com.android.launcher", "com.android.launcher2.uioverrides.QuickstepLauncher");
+                            intent.setClassName("com.android.launcher", "com.android.launcher2.Launcher");
                         }
                         // RESET_TASK_IF_NEEDED and CLEAR_TOP bring an existing launcher task
                         // forward instead of stacking a new instance.
