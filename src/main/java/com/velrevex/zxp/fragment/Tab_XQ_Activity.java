@@ -17,6 +17,7 @@ import com.velrevex.zxp.bean.App;
 import com.velrevex.zxp.utils.GetApp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class Tab_XQ_Activity extends Fragment {
     private String []titles={"经典","故事","儿歌","认知","视觉","养成","数理"};
     private LinearLayout layout_bottom;
 
-    private Map<String,App> map;
+    private Map<String,App> map = new HashMap<String,App>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.activity_main_tab,null);
