@@ -110,6 +110,7 @@ public class AoshutiandiActivity extends MainBaseActivity {
 	private void initdata() {
 		list.clear();
 		list1.clear();
+		categorys.clear();
 
 		List<String> l = TF_SDcard.getResourceFiles(rootpath, new String[] { ".dt" });
 		for (int i = 0; i < l.size(); i++) {
