@@ -117,6 +117,7 @@ public class Aoshutiandi_MainInActivity extends Activity implements AnswerInterf
 						break;
 					}
 					default: {
+						handler.sendEmptyMessage(2015);
 						break;
 					}
 				}
