@@ -157,14 +157,14 @@ public class AlarmAlert extends Activity implements View.OnClickListener {
                 info.remind_date = info.remind_date.replace("上午", "");
             if (info.remind_date.contains("下午")) {
                 info.remind_date = info.remind_date.replace("下午", "");
-                // Afternoon adds 12, so "下午12：05" gives hour 24, which the lenient Calendar rolls
-                // to 00:05 the next day.
+                // Afternoon adds 12 to hours before 12, so "下午12：05" stays hour 12.
                 data = 12;
             }
             // The separator is the full-width colon; an ASCII colon would not split.
             String[] time_ = info.remind_date.split("：");
             // parseInt throws NumberFormatException on non-numeric parts.
-            hour = Integer.parseInt(time_[0]) + data;
+            hour = Integer.parseInt(time_[0]);
+            hour = hour < 12 ? hour + data : hour;
             minute = Integer.parseInt(time_[1]);
             StartRemind_(info.remind_flag);
         }
