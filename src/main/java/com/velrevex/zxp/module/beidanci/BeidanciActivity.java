@@ -690,13 +690,17 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 				}
 				break;
 			
-			// On cancel the list is rebuilt from the open database and the first word is shown and
-			// played.
+			// On cancel, which confirms a chapter, the chosen book is opened again, the list is
+			// rebuilt and the first word is shown and played.
 			case RESULT_CANCELED:
-				studiedCount = 0;
-				initListView();
-				Beidianci_Global.nowState = NowState.STATE_WORDALL;
-				ShowWordTextInfo(0);
+				if (Beidianci_Global.FileName != null && !Beidianci_Global.FileName.equals("")
+						&& Beidianci_Global.NowWordSum > 0 && OpenSqlite())
+				{
+					studiedCount = 0;
+					initListView();
+					Beidianci_Global.nowState = NowState.STATE_WORDALL;
+					ShowWordTextInfo(0);
+				}
 				break;
 				
 		}
@@ -796,7 +800,7 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 			int haveprtFlag = Beidianci_Global.mysqlite.ifHaveWordSound(Beidianci_Global.amyWordinfo[index].WordSoundAddr);
 			if(haveprtFlag>Beidianci_Global.WordAddrStart)
 			{
-				SoundWord(haveprtFlag);
+				SoundWord(Beidianci_Global.amyWordinfo[index].WordSoundAddr);
 			}
 	}
 
@@ -910,7 +914,7 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 				tv_phonetic.setTypeface(fontFace);
 				// The phonetic is wrapped in slashes, for example "abc" becomes "/abc/". The toast
 				// appears only for a null phonetic; an empty one just leaves the text unchanged.
-				if( Beidianci_Global.amyWordinfo[studiedCount] != null )
+				if( Beidianci_Global.amyWordinfo != null && Beidianci_Global.amyWordinfo[studiedCount] != null )
 				{
 					if( Beidianci_Global.amyWordinfo[studiedCount].Phonetic != null )
 					{
