@@ -444,20 +444,19 @@ public class HelpForm extends Activity implements OnClickListener{
 				Date curDate = new Date(System.currentTimeMillis());//获取当前时间 
 				int h = Integer.parseInt(formatter.format(curDate));
 				RemindInfo info2=new RemindInfo();
-				// Minutes below 10 get a leading zero, so 8 and 5 give "8：05". A morning or
-				// afternoon prefix is added only when the picked hour differs from the current
-				// hour and is 12 or less. The current hour being past 12 selects the afternoon
-				// word.
+				// Minutes below 10 get a leading zero, so 8 and 5 give "8：05". A morning
+				// prefix is added when the picked hour is 12 or less. The current hour
+				// does not change the text.
 				if(curMin>9){
 					
-					if(h==curHour){
+					if(curHour>12){
 						info2.remind_date=curHour+"："+curMin;
 					}
 					else if(h>12){
 						if(curHour>12){
 							info2.remind_date=curHour+"："+curMin;
 						}else{
-							str2="下午";
+							str2="上午";
 							info2.remind_date=str2+curHour+"："+curMin;
 						}
 					}else{
@@ -470,14 +469,14 @@ public class HelpForm extends Activity implements OnClickListener{
 					}
 				}else{
 					
-					if(h==curHour){
+					if(curHour>12){
 						info2.remind_date=curHour+"："+"0"+curMin;
 					}
 					else if(h>12){
 						if(curHour>12){
 							info2.remind_date=curHour+"："+"0"+curMin;
 						}else{
-							str2="下午";
+							str2="上午";
 							info2.remind_date=str2+curHour+"："+"0"+curMin;
 						}
 					}else{
