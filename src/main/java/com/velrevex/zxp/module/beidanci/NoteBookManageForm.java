@@ -78,7 +78,7 @@ public class NoteBookManageForm extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		cresolver.unregisterContentObserver(Observer);
 	}
 	
 
