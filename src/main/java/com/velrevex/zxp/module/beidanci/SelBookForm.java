@@ -204,9 +204,10 @@ public class SelBookForm extends MainBaseActivity
 		for (int i = 0; i < file_list.size(); i++)
 		{
 
-			// The first listed path containing filenameString wins. Because this is a contains
-			// test, a name that is part of a longer name can match the longer file.
-			if (file_list.get(i).contains(filenameString))
+			// The listed path whose file name, without extension, equals filenameString is used.
+			String listedName = file_list.get(i).substring(file_list.get(i).lastIndexOf("/") + 1)
+					.replace(".dbdc", "");
+			if (listedName.equals(filenameString))
 			{
 				Beidianci_Global.gDataPathName = (file_list.get(i)).toString();
 				Beidianci_Global.mysqlite = new sqliteOperator(
@@ -219,16 +220,6 @@ public class SelBookForm extends MainBaseActivity
 						Beidianci_Global.gDatadbFileName);
 				break;
 			}
-		}
-
-		// Choosing a book other than the one active on entry clears the user tables.
-		if (!filenameString.equals(savefilename))
-		{
-
-			Beidianci_Global.usrsqlite.DeleteallTable();
-			Beidianci_Global.usrsqlite.DeleteAllTable();
-			Beidianci_Global.usrsqlite.Deletealltable();
-
 		}
 
 	}
@@ -397,6 +388,14 @@ public class SelBookForm extends MainBaseActivity
 		}
 	}
 
+	private String bookGroupName(String sonlist)
+	{
+		if (sonlist.contains("PERSON_Longman"))
+			return sonlist.substring(sonlist.lastIndexOf("PERSON_Longman_") + 15)
+					.replaceAll("_", " ");
+		return sonlist.substring(sonlist.indexOf("_") + 1);
+	}
+
 	public void createSonListView()
 	{
 		elistson = (ExpandableListView) findViewById(R.id.xuanshu_elv_id_kindson);
@@ -436,7 +435,7 @@ public class SelBookForm extends MainBaseActivity
 					for (int i = 0; i < bookData.size(); i++)
 					{
 
-						if ((bookData.get(i).toString()).contains(selected_son))
+						if (bookGroupName(bookData.get(i).toString()).equals(selected_son))
 						{
 							filenameString = bookData.get(i).toString();
 							break;
@@ -447,7 +446,7 @@ public class SelBookForm extends MainBaseActivity
 				{
 					for (int i = 0; i < bookData.size(); i++)
 					{
-						if ((bookData.get(i).toString()).contains(selected_son))
+						if (bookGroupName(bookData.get(i).toString()).equals(selected_son))
 						{
 							filenameString = bookData.get(i).toString();
 
@@ -555,6 +554,13 @@ public class SelBookForm extends MainBaseActivity
 							public void onClick(DialogInterface dialog,
 									int whichButton)
 							{
+								// Choosing a book other than the one active on entry clears the user tables.
+								if (!filenameString.equals(savefilename))
+								{
+									Beidianci_Global.usrsqlite.DeleteallTable();
+									Beidianci_Global.usrsqlite.DeleteAllTable();
+									Beidianci_Global.usrsqlite.Deletealltable();
+								}
 								// Resets the study state so the new chapter starts fresh.
 								Beidianci_Global.Chinese = -1;
 								Beidianci_Global.English = -1;
