@@ -408,6 +408,7 @@ public class TestResultForm extends Activity {
                         Log.v(HLLOG, "Input Error!get Default!!!");
                         GetData1();
                 }
+                  for (int i=0;i<listItem.size();i++) Adapter_CheckIn_CB.isSelected.put(i,false);
                   adap_cb.notifyDataSetChanged();
 
             }
@@ -431,6 +432,7 @@ public class TestResultForm extends Activity {
                         Log.v(HLLOG, "Input Error!get Default!!!");
                         GetData1();
                 }
+                for (int i=0;i<listItem.size();i++) Adapter_CheckIn_CB.isSelected.put(i,false);
                 adap_cb.notifyDataSetChanged();
             }
 
