@@ -342,9 +342,9 @@ public class WordLearnForm  extends Activity implements View.OnClickListener, Ad
 	 * 参数：无
 	 */
 	void ShowWordTextInfo() {
-		// This only checks the entry, not the array. Callers must keep studiedCount in
-		// 0..myWordInfo.length-1 and myWordInfo non-null.
-		if (myWordInfo[studiedCount] != null) {
+		// A null array or entry shows nothing. Callers must keep studiedCount in
+		// 0..myWordInfo.length-1.
+		if (myWordInfo != null && myWordInfo[studiedCount] != null) {
 			// 更新列表,当前进行到了哪项
 			ma.setSelectedItem(studiedCount);
 
