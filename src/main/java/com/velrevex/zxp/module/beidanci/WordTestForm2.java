@@ -75,8 +75,10 @@ public class WordTestForm2 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The test is rebuilt on every resume. The word list, the count, the random seed and the
-		// sound player are all reset here.
+		// The test is built on the first resume only. The word list, the count, the random seed and
+		// the sound player are all set here.
+		if (soundPlayer != null)
+			return;
 		NowWordSumTmp = Beidianci_Global.NowWordSum;
 
 		// studyContent 0 tests only this chapter's words that have a record in the mastered table.
