@@ -502,6 +502,7 @@ public class WordTestForm3 extends Activity{  //拼写单词
 		
 
 			myTestInfo.rightSum = 0;
+			int nowTimu = myTestInfo.testedCount;
 			
 			//这一题的答案是什么，是考生的上一个答案内容，这样好回来重新计算是否正确。
 			myTestInfo.UsrInputAnswer[myTestInfo.testedCount] = et_input.getText().toString();
@@ -541,6 +542,7 @@ public class WordTestForm3 extends Activity{  //拼写单词
 			intent.setClass(WordTestForm3.this, TestResultForm.class);
 			//这个是显示考试结果的
 			startActivityForResult(intent, 0);			
+			myTestInfo.testedCount = nowTimu;
 		}//onClick --end--
 	}//btn_checkInOnClickListener --end--
 	
