@@ -506,6 +506,7 @@ public class WordTudorBDC extends Activity implements MyViewFlipper.OnViewFlippe
 						// The reset uses Beidianci_Global.NowWordSum, not the NowWordSumTmp
 						// snapshot.
 						Beidianci_Global.Chinese = Beidianci_Global.NowWordSum-1;
+						ShowWordTextInfo();
 					}
 				}).setNegativeButton("换 书", new DialogInterface.OnClickListener() {
 				@Override
@@ -539,14 +540,14 @@ public class WordTudorBDC extends Activity implements MyViewFlipper.OnViewFlippe
 		
 		Log.v(HLLOG, "Beidianci_Global.Chinese == " + Beidianci_Global.Chinese);
 		
-		// Also lowers the index by one; at 0 it clamps and shows a toast instead.
-		if (Beidianci_Global.Chinese -1>= 0) {
-			Beidianci_Global.Chinese -= 1;
+		// Raises the index by one, back up the study order; at the top index it clamps and shows a toast instead.
+		if (Beidianci_Global.Chinese + 1 < NowWordSumTmp) {
+			Beidianci_Global.Chinese += 1;
 			
 			ShowWordTextInfo();
 			SoundNextWord(Beidianci_Global.amyWordinfo[Beidianci_Global.Chinese].WordSoundAddr);
 		} else {
-			Beidianci_Global.Chinese =0;
+			Beidianci_Global.Chinese = NowWordSumTmp - 1;
 			MyToast.ShowMyToast(WordTudorBDC.this, "已经是第一个单词");
 		}
 
