@@ -482,9 +482,10 @@ void ShowWordTextInfo()
 					int arg1) {
 					bdc_content.setVisibility(View.GONE);
 					bdc_interface.setVisibility(View.VISIBLE);
-					// Returns to the start panel with the index at the last word. The page is not
+					// Returns to the start panel with the index at the last word. The page is
 					// redrawn here; bdc_start later plays that word.
 					Beidianci_Global.English=Beidianci_Global.NowWordSum-1;
+					ShowWordTextInfo();
 					}
 					}).setNegativeButton("换 书", new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -519,13 +520,14 @@ void ShowWordTextInfo()
 //---------------------------------------------------------StudyLastWord-----------------------------------------------
 	void StudyLastWord() {
 		Log.v(HLLOG, "Beidianci_Global.English == " + Beidianci_Global.English);
-		// Also lowers the index. At 0 it stays there and shows a toast.
-		if (Beidianci_Global.English - 1 >= 0) {
-			Beidianci_Global.English = Beidianci_Global.English - 1;
+		// Raises the index back toward the session's start. At the last index it stays there and
+		// shows a toast.
+		if (Beidianci_Global.English + 1 < NowWordSumTmp) {
+			Beidianci_Global.English = Beidianci_Global.English + 1;
 			ShowWordTextInfo();
 			SoundNextWord(Beidianci_Global.amyWordinfo[Beidianci_Global.English].WordSoundAddr);
 		} else {
-			Beidianci_Global.English = 0;
+			Beidianci_Global.English = NowWordSumTmp - 1;
 			MyToast.ShowMyToast(WordTudorBDC1.this, "已经是第一个单词");
 		}
 
@@ -782,8 +784,8 @@ public void onClick(View v) {
 		break;
 	case R.id.wordtudor_btn_id_first:
 		PlayClickSound.playstart(WordTudorBDC1.this, 0);
-		// Index 0 is where the countdown order ends.
-		Beidianci_Global.English=0;
+		// The countdown order starts at the last index.
+		Beidianci_Global.English=NowWordSumTmp-1;
 		int n=Beidianci_Global.English+1;
 		num2.setText(""+n);
 		ShowWordTextInfo();
