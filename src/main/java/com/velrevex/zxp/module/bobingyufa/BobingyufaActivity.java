@@ -539,7 +539,7 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 					if (curListLine < dblrcinfo.length - 1)
 					{
 						curListLine++;
-						while (dblrcinfo[curListLine].mp3ID == 0)
+						while (curListLine < dblrcinfo.length - 1 && dblrcinfo[curListLine].mp3ID == 0)
 						{
 							curListLine++;
 						}
@@ -645,9 +645,10 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 				isFirstCreateUI = false;
 				for (int i = 0; i < mChildData.size(); i++)
 				{
-					for (int j = 0; j < mChildData.get(i).length; j++)
+					for (int j = 0; mChildData.get(i) != null && j < mChildData.get(i).length; j++)
 					{
-						DBLrcInfo[] info = getDbDataInfo(mChildData.get(i)[j]);
+						SqliteOperator infoHandle = new SqliteOperator(mChildData.get(i)[j].getAbsolutePath().replace(".sse", ".se"));
+						DBLrcInfo[] info = infoHandle.GetAllLrcInfo();
 						for (int k = 0, length = info.length; k < length; k++)
 						{
 							info[k].Lrctext = SaveDataHelper.GetLrcText(info[k].Lrctext);
@@ -844,8 +845,7 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 	}
 
 	/**
-	 * This also overwrites the fileforsound, lrcdbhandle and keyMap fields, so the first-create
-	 * pass in operation leaves them pointing at the last file it scans.
+	 * This also overwrites the fileforsound, lrcdbhandle and keyMap fields.
 	 */
 	private DBLrcInfo[] getDbDataInfo(File file)
 	{
