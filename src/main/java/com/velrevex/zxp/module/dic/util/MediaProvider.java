@@ -21,8 +21,10 @@ public class MediaProvider {
 
 			SQLiteDatabase sd = SQLiteDatabase.openDatabase(path, null,
 					SQLiteDatabase.OPEN_READONLY);
-			if (keyword == null || keyword.trim().equals(""))
+			if (keyword == null || keyword.trim().equals("")) {
+				sd.close();
 				return null;
+			}
 
 			try {
 				String sql = "select * from " + "media" + " where keyword = ?";
@@ -47,6 +49,8 @@ public class MediaProvider {
 					return null;
 				}
 			} catch (Exception e) {
+			} finally {
+				sd.close();
 			}
 
 			return null;
