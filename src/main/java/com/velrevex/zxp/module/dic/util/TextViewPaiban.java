@@ -990,22 +990,22 @@ public class TextViewPaiban {
 
                         // "(x)" and "(xy)" forms are drawn in Color_black, on top of the blue from
                         // the b1 run.
-                        if (c[m] == '(' && c[m + 2] == ')') {
+                        if (m + 2 < c.length && c[m] == '(' && c[m + 2] == ')') {
                             spannableString.setSpan(new ForegroundColorSpan(Color_black), dataWord.start + m, dataWord.start + m + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
-                        if (c[m] == '(' && c[m + 3] == ')') {
+                        if (m + 3 < c.length && c[m] == '(' && c[m + 3] == ')') {
                             spannableString.setSpan(new ForegroundColorSpan(Color_black), dataWord.start + m, dataWord.start + m + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
-                        if (c[m] == '【' && c[m + 2] == '】') {
+                        if (m + 2 < c.length && c[m] == '【' && c[m + 2] == '】') {
                             spannableString.setSpan(new ForegroundColorSpan(Color_blue), dataWord.start + m, dataWord.start + m + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
-                        if (c[m] == '\uff08' && c[m + 2] == '\uff09') {
+                        if (m + 2 < c.length && c[m] == '\uff08' && c[m + 2] == '\uff09') {
                             spannableString.setSpan(new ForegroundColorSpan(Color_black), dataWord.start + m, dataWord.start + m + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
-                        if (c[m] == '\u3008' && c[m + 2] == '\u3009') {
+                        if (m + 2 < c.length && c[m] == '\u3008' && c[m + 2] == '\u3009') {
                             spannableString.setSpan(new ForegroundColorSpan(Color_black), dataWord.start + m, dataWord.start + m + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
@@ -1022,7 +1022,9 @@ public class TextViewPaiban {
                     Log.e("", dataWord.dataSub);
                     int count = dataWord.dataSub.indexOf("\u3008") - (dataWord.dataSub.indexOf("\u3011") + 1);
 
-                    spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + start, dataWord.start + start + count, 18);
+                    if (count >= 0) {
+                        spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + start, dataWord.start + start + count, 18);
+                    }
                 }
 
                 if (type.contains("汉英四用") && dataWord.dataSub.contains("[") && dataWord.dataSub.contains("]")) {
