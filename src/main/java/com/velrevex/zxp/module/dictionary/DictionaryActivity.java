@@ -115,6 +115,10 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
     private List<String> addwords;
 
     private Thread mThread;
+    /**
+     * True while listwords holds search matches rather than pages of the keyword list.
+     */
+    private boolean showingSearch;
     private String[] appname_arrays;
     private List<String> appnames;
     private List<DictionaryInfo> dicInfos;
@@ -271,6 +275,7 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
                 // Clearing returns to the background image and the first page of keywords.
                 // updateData also drops the selection.
                 listwords = getData(1, 20);
+                showingSearch = false;
                 mCidianListAdapter.updateData(listwords);
             }
         });
@@ -389,6 +394,7 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
         app_name.setText(type);
         // 加载首批词条
         listwords = getData(1, 20);
+        showingSearch = false;
         mCidianListAdapter.updateData(listwords);
         initPop();
 
@@ -439,6 +445,7 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
             if (lis.size() > 0) {
                 listwords.clear();
                 listwords.addAll(lis);
+                showingSearch = true;
 
                 mCidianListAdapter.updateData(listwords);
 
@@ -688,12 +695,15 @@ public class DictionaryActivity extends MainBaseActivity implements AbsListView.
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Appends the page from the loader thread. listwords is the same list object the
-                // adapter holds, so the adapter's data grows in place.
+                // Appends the page from the loader thread unless search matches are shown.
+                // listwords is the same list object the adapter holds, so the adapter's data
+                // grows in place.
                 case 20150:
 
-                    listwords.addAll(addwords);
-                    mCidianListAdapter.updateData(listwords);
+                    if (!showingSearch) {
+                        listwords.addAll(addwords);
+                        mCidianListAdapter.updateData(listwords);
+                    }
                     break;
                 case 1:// 开始
                     btn_sound.setBackgroundResource(R.drawable.dic_audio_press);
