@@ -370,7 +370,8 @@ public class JietiyingyongtiActivity extends MainBaseActivity implements OnTouch
 
 		left();// 答案隐藏
 		if (currentChain != null) {
-			if (currentChain.categorys.size() <= position) {
+			position = childIndex(currentChain, position);
+			if (position < 0 || currentChain.categorys.size() <= position) {
 				return;
 			}
 
@@ -396,6 +397,16 @@ public class JietiyingyongtiActivity extends MainBaseActivity implements OnTouch
 
 		}
 
+	}
+
+	// 列表行号转为链中下标，跳过不显示的"综合训练"
+	private int childIndex(Chain_txt chain, int row) {
+		for (int i = 0; i < chain.categorys.size(); i++) {
+			if (!chain.categorys.get(i).name.contains("综合训练") && row-- == 0) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private void getLeftData(int pos) {
@@ -452,6 +463,7 @@ public class JietiyingyongtiActivity extends MainBaseActivity implements OnTouch
 		// "解题指导" entries are single pages with no answer. Other entries hold a list of questions,
 		// and each question's first child is its answer.
 		if (RightChain.categorys.get(position).name.contains("解题指导")) {
+			questionChain = null;
 			Content_txt currentContent = SqliteDBHelper_TXT.getContent(
 					rightcategory.db_path, rightcategory.foreignKey);
 			showContent(currentContent, null);
@@ -487,6 +499,8 @@ public class JietiyingyongtiActivity extends MainBaseActivity implements OnTouch
 	}
 
 	private void next() {
+		if (questionChain == null)
+			return;
 		chainpos++;
 		btn_next.setEnabled(true);
 		btn_prev.setEnabled(true);
@@ -507,6 +521,8 @@ public class JietiyingyongtiActivity extends MainBaseActivity implements OnTouch
 	}
 
 	private void prev() {
+		if (questionChain == null)
+			return;
 		btn_next.setEnabled(true);
 		btn_prev.setEnabled(true);
 		chainpos--;
@@ -679,20 +695,20 @@ public class JietiyingyongtiActivity extends MainBaseActivity implements OnTouch
 					if (body.contains("src=\"")) {
 						if (body.contains("/storage/emulated/0/wyt/pic")) {
 							// 图片路径中的全角空格替换为下划线
+							int tmp = body.indexOf("/storage/emulated/0/wyt/pic");
 							int i = -1;
-							if (body.contains(".jpg")) {
-								i = body.indexOf(".jpg");
-							} else if (body.contains(".png")) {
-								i = body.indexOf(".png");
+							if (body.indexOf(".jpg", tmp) != -1) {
+								i = body.indexOf(".jpg", tmp);
+							} else if (body.indexOf(".png", tmp) != -1) {
+								i = body.indexOf(".png", tmp);
 							}
 							String check = body;
 							if (i != -1) {
-								int tmp = body.indexOf("/storage/emulated/0/wyt/pic");
 
 								// Cuts from the first picture path to the end of its extension (+4
 								// is the length of ".jpg" or ".png"). Only the first .jpg path, or
-								// the first .png path when there is no .jpg, has its full-width
-								// spaces replaced with underscores.
+								// the first .png path when there is no .jpg after the folder path,
+								// has its full-width spaces replaced with underscores.
 								check = body.substring(tmp, i + 4);
 							}
 							if (check.contains("　")) {
