@@ -496,7 +496,7 @@ public class KechengbiaoActivity extends Activity implements View.OnClickListene
 		listCidian_refresh.clear();
 		int length = listCidian.size();
 		// Builds exactly one entry per period in listkejie order. Where the database has no row
-		// for a period, the placeholder holding only kejie is used instead. If rows are
+		// for a period, a new placeholder holding only kejie is used instead. If rows are
 		// duplicated, the first matching row wins.
 		for (int i = 0; i < listkejie.size(); i++) {
 			int j = 0;
@@ -505,9 +505,11 @@ public class KechengbiaoActivity extends Activity implements View.OnClickListene
 					break;
 				}
 			}
-			if (j == length)
-				listCidian_refresh.add(listkejie.get(i));
-			else
+			if (j == length) {
+				TableItem ti = new TableItem();
+				ti.kejie = listkejie.get(i).kejie;
+				listCidian_refresh.add(ti);
+			} else
 				listCidian_refresh.add(listCidian.get(j));
 		}
 		listCidian.clear();
