@@ -185,13 +185,14 @@ public class KewaiyueduActivity extends MainBaseActivity implements View.OnClick
     }
 
     /**
-     * A section's button is shown only when its field is non-null. A null field only hides the
-     * button; the matching static string keeps the previous entry's text.
+     * A section's button is shown only when its field is non-null. A null field hides the
+     * button and leaves the matching static string empty.
      */
     private void showContent(int position)
     {
         content = SqliteDBHelper_TXT.GetContent_kwyd(path, category.get(position).foreignKey);
         tv_content_title.setText(category.get(position).name);
+        line0 = line1 = line2 = line3 = "";
 
         if (content.body != null)
         {
