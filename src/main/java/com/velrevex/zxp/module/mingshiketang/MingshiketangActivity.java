@@ -878,6 +878,7 @@ public class MingshiketangActivity extends MainBaseActivity
 			imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
 			// 执行搜索代码
 			select_shipin_ban();
+			ladapt.update(listData);
 		}
 		else
 		{
