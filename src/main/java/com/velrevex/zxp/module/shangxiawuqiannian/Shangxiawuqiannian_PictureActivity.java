@@ -346,10 +346,15 @@ public class Shangxiawuqiannian_PictureActivity extends Activity {
 
         @Override
         public void run() {
-            // This runs off the main thread. The adapter is updated only when message 2501 comes
-            // back through the handler.
-            currentChain = SqliteDBHelper_TXT.getlitmitChildCategory(categorys.get(categorygroupPosition), currentChain, initIndex);
-            myhandler.sendEmptyMessage(2501);
+            // The load is posted to the main thread, which also reads the chain. The adapter is
+            // updated only when message 2501 comes back through the handler.
+            myhandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    currentChain = SqliteDBHelper_TXT.getlitmitChildCategory(categorys.get(categorygroupPosition), currentChain, initIndex);
+                    myhandler.sendEmptyMessage(2501);
+                }
+            });
             super.run();
         }
     }
