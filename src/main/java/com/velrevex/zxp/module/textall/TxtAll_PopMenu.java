@@ -71,6 +71,7 @@ public class TxtAll_PopMenu {
 												// fromHtml runs. If the fetch fails, null is
 												// returned.
 												d = Drawable.createFromStream(new URL(source).openStream(), null);
+												if (d != null)
 												d.setBounds(0, 0,d.getIntrinsicWidth(),d.getIntrinsicHeight());
 											} catch (MalformedURLException e) {
 												e.printStackTrace();
@@ -121,6 +122,7 @@ public class TxtAll_PopMenu {
 											Drawable d = null;
 											try {
 												d = Drawable.createFromStream(new URL(source).openStream(), null);
+												if (d != null)
 												d.setBounds(0, 0,d.getIntrinsicWidth(),d.getIntrinsicHeight());
 											} catch (MalformedURLException e) {
 												e.printStackTrace();
