@@ -58,6 +58,7 @@ public class ContentActivity extends Activity implements View.OnClickListener{
 	private ProgressDialog proDialog;
 	private List<FirstNode> childNodes = new ArrayList<FirstNode>();
 	private List<FirstNode>childNodes_=new ArrayList<FirstNode>();
+	private List<Integer> titleIndexes = new ArrayList<Integer>();
 	private String UnitName;
 	private ParentNode Child_examChain = new ParentNode();
 	private ParentNode Child_examChain_ = new ParentNode();
@@ -243,14 +244,15 @@ public class ContentActivity extends Activity implements View.OnClickListener{
    	   spinner_Menu.setOnItemClickListener(new Spinner_Menu.OnItemClickListener() {
    		@Override
    		public void onItemClick(int position) {
-   			// position is used directly as an index into both childNodes and
+   			// position is a menu entry; titleIndexes maps it to the index into both childNodes and
    			// Child_examChain.nodes, which refreshData fills in the same order.
-   			title_name.setText(childNodes.get(position).name);
-   			ChildNode node = Child_examChain.nodes.get(position);
+   			int index = titleIndexes.get(position);
+   			title_name.setText(childNodes.get(index).name);
+   			ChildNode node = Child_examChain.nodes.get(index);
    			if (node.type == 3) {
 				refreshData_(node);
 			}else {
-				processData(Child_examChain, position,null);
+				processData(Child_examChain, index,null);
 			}
    			
    		}
@@ -281,7 +283,8 @@ public class ContentActivity extends Activity implements View.OnClickListener{
     //调用章
     private void processUintData(int i){
     	// Exam and summary units hide the category list and use the alternate background.
-    	if (UnitName.contains("期中") || UnitName.contains("期末") || UnitName.contains("单元总结") || UnitName.contains("单元测试")) {
+    	String currentName = firstNodes.get(i).name;
+    	if (currentName.contains("期中") || currentName.contains("期末") || currentName.contains("单元总结") || currentName.contains("单元测试")) {
        	 list_layout.setVisibility(View.GONE);
        	 main_layout.setBackgroundResource(R.drawable.chapters_bg1);
 		}else {
@@ -291,6 +294,9 @@ public class ContentActivity extends Activity implements View.OnClickListener{
     	unit_name.setText(firstNodes.get(i).name);
     	unitPath = firstNodes.get(i).path;
 		Parent_examChain.currentParentNode = parentNodes.get(unitPath);
+		if (Parent_examChain.currentParentNode == null) {
+			return;
+		}
 		getNodes(Parent_examChain.currentParentNode);
 		List<TreeViewAdapter.TreeNode> listNode = adapter.getTreeNode();
 		listNode.clear();
@@ -440,11 +446,13 @@ public class ContentActivity extends Activity implements View.OnClickListener{
     	btn_jiaojuan.setVisibility(View.VISIBLE);
     	kongbaiAdapter.changUI(-1);
     	List<String> title = new ArrayList<String>();
+    	titleIndexes.clear();
     	int size = childNodes.size();
     	for (int i = 0; i < size; i++) {
     		// One entry, a "针对训练" node under a "社戏" path, is left out of the menu titles.
     		if (!(childNodes.get(i).path.contains("社戏") && childNodes.get(i).name.contains("针对训练"))) {
     			title.add(childNodes.get(i).name);
+    			titleIndexes.add(i);
 			}
 			
 		}
@@ -525,6 +533,9 @@ public class ContentActivity extends Activity implements View.OnClickListener{
 				}
 				if (firstNodes.get(unit_flag).type == 1) {
 					unit_flag++;
+				}
+				if (unit_flag == firstNodes.size()) {
+					unit_flag = 0;
 				}
 				// Clears the child selection and hides the navigation bar (8 is View.GONE) before
 				// the new unit loads.
