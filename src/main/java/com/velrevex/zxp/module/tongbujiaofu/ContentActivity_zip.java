@@ -375,6 +375,8 @@ public class ContentActivity_zip extends Activity implements View.OnClickListene
                 if (UnitActivity_zip.list_unit.get(unit_flag).id.contains("lxf")) {
                     unit_flag++;
                 }
+                if (unit_flag == size)
+                    unit_flag = 0;
                 unit_name.setText(UnitActivity_zip.list_unit.get(unit_flag).unitname);
                 getdata();
                 break;
