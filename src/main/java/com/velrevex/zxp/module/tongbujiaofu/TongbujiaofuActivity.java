@@ -540,6 +540,9 @@ public class TongbujiaofuActivity extends MainBaseActivity implements View.OnCli
 	
 	private void getPublisher(String b_name){
 		
+		if(b_name==null){
+			return;
+		}
 		int size_sub = list_Subjects.size();
 		for (int k = 0; k < size_sub; k++) {
 			if(b_name.contains(list_Subjects.get(k))){
