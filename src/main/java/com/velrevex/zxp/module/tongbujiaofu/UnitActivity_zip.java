@@ -350,7 +350,7 @@ public class UnitActivity_zip extends Activity implements View.OnClickListener {
                                     }
                                     a++;
                                 }
-                                if (a == size2) {
+                                if (a == size2 && str.length() > 0) {
                                     uniname.add(str);
                                     mItem.unitname = mItem.unitname.replace(
                                             str, "");
