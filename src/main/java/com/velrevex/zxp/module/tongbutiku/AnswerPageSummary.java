@@ -110,6 +110,7 @@ public class AnswerPageSummary extends Activity {
 
 		// Keep only questions whose answer is non-blank. From here on, positions index
 		// datizongjie_list, not questions_map, so map_selfjudge keys are these positions.
+		datizongjie_list.clear();
 		for (int i = 0; i < TongbutikuActivity.questions_map.size(); i++) {
 			if (AnswerPageAdapter.youranswer_map.get(i) != null) {
 				if (AnswerPageAdapter.youranswer_map.get(i).trim().length() != 0) {
