@@ -505,6 +505,7 @@ public class BookContentActivity extends Activity implements AbsListView.OnScrol
 		booklessonPosition = 0;
 		BookContentAdapter.map_checkbox.clear();
 		this.isLoadFinish = false;
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	//string转换成date
