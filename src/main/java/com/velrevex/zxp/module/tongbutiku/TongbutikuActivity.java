@@ -333,7 +333,8 @@ public class TongbutikuActivity extends TikuBaseActivity{
 	
 	private void refresh_data(){
 		// This only redraws; nothing is re-read from storage here.
-		mConetentAdapter.notifyDataSetChanged();
+		if (mConetentAdapter != null)
+			mConetentAdapter.notifyDataSetChanged();
 	}
 	
 	private void findviewby() {
@@ -679,13 +680,12 @@ public class TongbutikuActivity extends TikuBaseActivity{
 				c_adapt.setSelectedItem(position);
 				cflag = position;
 				if (gflag >= 0) {
-					screenByPressCondition(cgrade[gflag]);
+					screenByPressCondition(cchubanshe[cflag], cgrade[gflag]);
 				}else{
 					screenByPressCondition(cchubanshe[cflag]);
 				}
 				
 			}
-			cflag = -1;
 		}
 
 	}
@@ -707,7 +707,6 @@ public class TongbutikuActivity extends TikuBaseActivity{
 				}
 				
 			}
-			gflag = -1;
 		}
 	}
 	/*筛选动画 左出*/
@@ -731,6 +730,15 @@ public class TongbutikuActivity extends TikuBaseActivity{
 	
 	/*根据选择的条件进行筛选*/
 	private void screenByPressCondition(String firstCondition,String secondCondition){
+		// "全部" in either grid sets no condition, so only the other one filters.
+		if(firstCondition.equals("全部")){
+			screenByPressCondition(secondCondition);
+			return;
+		}
+		if(secondCondition.equals("全部")){
+			screenByPressCondition(firstCondition);
+			return;
+		}
 		filtrate_listPaths.clear();
 		listNames_filtrate.clear();//清空老的筛选数据
 		
@@ -881,6 +889,8 @@ public class TongbutikuActivity extends TikuBaseActivity{
 		// selectedItem is static and shared by both grid adapters, so -1 clears the highlight in
 		// both grids.
 		Chubanshe_grade_grideviewadapt.selectedItem = -1;
+		cflag = -1;
+		gflag = -1;
 		c_adapt.notifyDataSetChanged(); //notifyDataSetChanged()方法将清除选择的列表项.所以用 selectedItem 标识选择归属
 		g_adapt.notifyDataSetChanged();
 	}
