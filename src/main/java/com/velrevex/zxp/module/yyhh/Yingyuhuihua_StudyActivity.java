@@ -1212,6 +1212,7 @@ public class Yingyuhuihua_StudyActivity extends Activity {
 					// Read after SoundSetence, which created the player for this sentence. The
 					// popup closes after the clip plus 4 s, e.g. 3500 ms gives 7500 ms.
 					long soundLen = PlayFDSound.myMp.getDuration();
+					myhandler.removeMessages(111);
 					GenDuPopupWindow.showAtLocation((View) rl_mainlayout,
 							Gravity.CENTER, 0, 0);
 					myhandler.sendEmptyMessageDelayed(111,
@@ -1236,6 +1237,7 @@ public class Yingyuhuihua_StudyActivity extends Activity {
 						PauseFlag = false;
 						SoundSetence(curListLine);
 						long soundLen = PlayFDSound.myMp.getDuration();
+						myhandler.removeMessages(111);
 						GenDuPopupWindow.showAtLocation((View) rl_mainlayout,
 								Gravity.CENTER, 0, 0);
 						myhandler.sendEmptyMessageDelayed(111,
