@@ -786,13 +786,16 @@ public class KnowledgepointActivity extends ZhinengBaseActivity implements
 			}
 
 			// The position map stores each knowledge id as its own value. Both lists are rebuilt
-			// from the whole maps, so they hold every result received in this session.
+			// in the position map's key order, so they hold every result received in this session.
 			changeViewPosition.put(testzsdid, testzsdid);
 			changeViewCode.put(testzsdid, code);
 
 			listChangeViewPosition = new ArrayList<String>(
 					changeViewPosition.values());
-			listChangeViewCode = new ArrayList<String>(changeViewCode.values());
+			listChangeViewCode = new ArrayList<String>();
+			for (String key : changeViewPosition.keySet()) {
+				listChangeViewCode.add(changeViewCode.get(key));
+			}
 
 			// The name-keyed entry is added after listChangeViewCode is built, so it is persisted
 			// but not passed to the adapter in this call.
