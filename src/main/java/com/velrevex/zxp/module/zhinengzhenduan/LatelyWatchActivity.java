@@ -148,7 +148,7 @@ public class LatelyWatchActivity extends ZhinengBaseActivity implements LateWatc
 			}
 			else if (times==1) //一周至一月
 			{
-				if (getBetweenDay(videoTimeList.get(i))<=30) 
+				if (getBetweenDay(videoTimeList.get(i))>7&&getBetweenDay(videoTimeList.get(i))<=30) 
 				{
 					timeList.add(videoTimeList.get(i));
 				}
