@@ -25,12 +25,12 @@ public class NetBroadCaseReceiver extends BroadcastReceiver{
 		{
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			
-			// getNetworkInfo returns null on devices without that network type. The catch below
-			// then only logs it, and nothing is shown.
+			// getNetworkInfo returns null on devices without that network type. A null is
+			// treated as not connected.
 			NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) // unconnect network
+			if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) // unconnect network
 			{
 				if (!showAlert) 
 				{
