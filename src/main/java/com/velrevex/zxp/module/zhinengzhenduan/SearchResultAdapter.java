@@ -114,8 +114,8 @@ public class SearchResultAdapter extends BaseAdapter {
 		bitmap.configBitmapMaxWidth(142);
 		bitmap.configBitmapMaxHeight(80);
 		bitmap.display(holder.imgVideo, videoInfoBean.getVideoImgUrl());
-		// Play and status clicks read this field when tapped, so they get the value from the row
-		// drawn last. The test button receives this row's own value as a parameter.
+		// Play and status clicks read the knowledge id of their own row's bean when tapped.
+		// The test button receives this row's own value as a parameter.
 		zsdid =videoInfoBean.getVideoKnowledgeId();
 		// Row state is read by trimmed title. The title key must hold a non-empty value, and
 		// title+"CODE" holds the code, e.g. "Fractions" and "FractionsCODE".
@@ -137,7 +137,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		convertView.findViewById(R.id.button_search_play).setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				((SearchResultInterface) context).intentVideo(position, videoInfoBean, zsdid);
+				((SearchResultInterface) context).intentVideo(position, videoInfoBean, videoInfoBean.getVideoKnowledgeId());
 			}
 		});
 	}
@@ -146,7 +146,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	  	convertView.findViewById(R.id.img_search_study_code).setOnClickListener(new View.OnClickListener() {			
 		  	@Override
 			public void onClick(View v) {
-		  		((SearchResultInterface) context).intentVideo(position, videoInfoBean, zsdid);
+		  		((SearchResultInterface) context).intentVideo(position, videoInfoBean, videoInfoBean.getVideoKnowledgeId());
 			}
 		});
 	 }
