@@ -177,11 +177,12 @@ public class TeacherEvaluatingActivity extends ZhinengBaseActivity {
 
 			listBook = readSharedferenceList(sharedPreferenceList, bookSize,BOOK);
 			// With no saved drawable index, an empty book list falls back to index 0. Otherwise
-			// the index comes from the first book title.
+			// the index comes from the first book title, and stays 0 if no subject name matches.
 			if(drawblePosition == -1){
 				if(listBook.size() ==0 ){
 					drawblePosition = 0;
 				} else {
+					drawblePosition = 0;
 					getDrawablePosition();
 				}
 			}
@@ -299,9 +300,12 @@ public class TeacherEvaluatingActivity extends ZhinengBaseActivity {
 					}
 				}
 				// If the saved press index is past the end of the newly loaded press list, the
-				// first press id is sent instead.
+				// first press id is sent instead. With no press ids the request is skipped.
 				if(pressSelectPosition < listPressID.size()){
 					params.put("bb", listPressID.get(pressSelectPosition));
+				}else if(listPressID.isEmpty()){
+					handler.sendEmptyMessage(5);
+					return;
 				}else {
 					params.put("bb", listPressID.get(0));
 				}
@@ -424,6 +428,7 @@ public class TeacherEvaluatingActivity extends ZhinengBaseActivity {
 					gradeAdapter.setSelectItem(gridGradeSelectPosition);
 				}
 				if(primaryGrades.equals("1")){
+					listSubject = new ArrayList<String>(listSubject);
 					for (int i = 0; i < listSubject.size(); i++) {
 						if(listSubject.get(i).equals(getString(R.string.kexue))){
 							listSubject.remove(i);
