@@ -231,12 +231,18 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 			} else {
 				getXml(listSection5, listSectionId5, listSectionLastid5, PID_FIVE);
 			}
-			// Hides the progress bar only after the lists are built. If parsing throws, no message
-			// is sent and the bar stays visible.
+			// Hides the progress bar only after the lists are built. If parsing throws, the catch
+			// block hides the bar and reports the error instead.
 			handler.sendEmptyMessage(0);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			layProgress.setVisibility(View.GONE);
+			if (pid.equals(PID_ONE)) {
+				refresh_layout.setVisibility(View.VISIBLE);
+			} else {
+				showToast(getString(R.string.net_wrong), Toast.LENGTH_LONG);
+			}
 		}
 
 	}
@@ -262,9 +268,11 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 		// xml解析 list集合
 		List<String> list = Parser.xmlParse(bInputStream, "classname");
 		// An empty "classname" list means the level has no entries: IDs and lastid values are not
-		// parsed, and no column is changed.
+		// parsed, and no column other than an already loaded first level is changed.
 		if (list.size() == 0) {
-			listAdapter.clear();
+			if (pid.equals(PID_ONE) && listAdapter != null) {
+				listAdapter.clear();
+			}
 			showToast(getString(R.string.no_messge),
 					Toast.LENGTH_SHORT);
 		} else {
@@ -426,6 +434,12 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 		bundle.putString("bookname", this.title);
 		bundle.putInt("position", position);
 		bundle.putString("bookid", bookId);
+		int mLineCount = sharedPreferenceSection.getInt(listSection, 0);
+		listPosition = new ArrayList<String>();
+		if (mLineCount != 0) {
+			listPosition = readSharedferenceList(sharedPreferenceSection,
+					mLineCount, listSection);
+		}
 		// 已诊断过的章节为重新检测
 		bundle.putBoolean("againtest", listPosition.contains(tbzsdid));
 		// Remembers which level launched the answer sheet, so that onActivityResult refreshes that
