@@ -186,18 +186,21 @@ public class WrongCollectQuestionActivity extends ZhinengBaseActivity implements
 	public void addCollect(int position,
 			List<WrongCollectionQuestionBean> collectList, boolean iszhankai,
 			List<WrongCollectionQuestionBean> listQuesstion) {
-		// The four lists are parallel and filled in the same order. On removal, remove(Object)
-		// drops the first equal element from each list independently.
+		// The four lists are parallel and filled in the same order. On removal, the element at
+		// the index of the question id is dropped from each list.
 		if(iszhankai){
 			collectTitleId.add(listQuesstion.get(position).getQuestionid());
 			collectContent.add(listQuesstion.get(position).getQuestion());
 			collectRightAnswer.add(listQuesstion.get(position).getRightanswer());
 			collectAnswerAnalysis.add(listQuesstion.get(position).getAnalyze());
 		}else{
-			collectTitleId.remove(listQuesstion.get(position).getQuestionid());
-			collectContent.remove(listQuesstion.get(position).getQuestion());
-			collectRightAnswer.remove(listQuesstion.get(position).getRightanswer());
-			collectAnswerAnalysis.remove(listQuesstion.get(position).getAnalyze());
+			int index = collectTitleId.indexOf(listQuesstion.get(position).getQuestionid());
+			if (index >= 0) {
+				collectTitleId.remove(index);
+				collectContent.remove(index);
+				collectRightAnswer.remove(index);
+				collectAnswerAnalysis.remove(index);
+			}
 		}
 	}
 
