@@ -198,6 +198,8 @@ public class ZhonggaokaoshipingActivity extends MainBaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 2222:
+				allfilepath.clear();
+				allfilepath.addAll((List<FileNameInfo>) msg.obj);
 				select_shipin_ban();
 				shipinListView.setAdapter(ladapt);
 				ladapt.update(listData);
@@ -239,7 +241,6 @@ public class ZhonggaokaoshipingActivity extends MainBaseActivity {
 				// Runs off the UI thread. The list and adapter are only touched after the 2222
 				// message reaches the handler.
 				FindFile();
-				myHandler.sendEmptyMessage(2222);
 			}
 		}).start();
 	}
@@ -497,12 +498,12 @@ public class ZhonggaokaoshipingActivity extends MainBaseActivity {
 
 	// 文件查询
 	private void FindFile() {
-		allfilepath.clear();
+		List<FileNameInfo> found = new ArrayList<FileNameInfo>();
 		String[] ext = new String[] { ".bsp", ".csp" };
-		filepaths = TF_SDcard.getResourceFiles(rootpath, ext);
-		for (int i = 0; i < filepaths.size(); i++) {
+		List<String> paths = TF_SDcard.getResourceFiles(rootpath, ext);
+		for (int i = 0; i < paths.size(); i++) {
 			FileNameInfo info = new FileNameInfo();
-			String str = filepaths.get(i).toString();
+			String str = paths.get(i).toString();
 			// Drops the folder and the last 4 characters, which are the extension. Example:
 			// ".../数学_第一课.bsp" gives "数学_第一课".
 			info.filename = str.substring(str.lastIndexOf("/") + 1, str.length() - 4);
@@ -514,9 +515,10 @@ public class ZhonggaokaoshipingActivity extends MainBaseActivity {
 					info.subject = csubject[j];
 				}
 			}
-			allfilepath.add(info);
+			found.add(info);
 
 		}
+		myHandler.obtainMessage(2222, found).sendToTarget();
 	}
 
 	class FileNameInfo {
@@ -613,6 +615,7 @@ public class ZhonggaokaoshipingActivity extends MainBaseActivity {
 
 		public void clear() {
 			news.clear();
+			notifyDataSetChanged();
 		}
 
 		class Holder {
@@ -656,6 +659,7 @@ public class ZhonggaokaoshipingActivity extends MainBaseActivity {
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
 			select_shipin_ban();
+			ladapt.update(listData);
 
 		} else {
 			Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
