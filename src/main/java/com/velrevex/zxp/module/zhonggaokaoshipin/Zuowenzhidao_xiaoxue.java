@@ -181,6 +181,7 @@ public class Zuowenzhidao_xiaoxue extends Activity {
 			else{
 				caAdapter.setSelectedItem(position,updateName);
 				chain_yuansu(position);
+				showdata(0);
 			}
 		}
 	};
