@@ -70,7 +70,7 @@ public class Zuowenzhidao_zhongxue extends Activity implements View.OnTouchListe
 
     /**
      * Creates a new WebView per category and replaces the pager adapter. When the chain has no
-     * categories, the pager, views content and pageCount are not rebuilt.
+     * categories, pageCount is reset to 0 and the pager is emptied.
      */
     private void initViewpage() {
         views = new ArrayList<>();
@@ -90,6 +90,9 @@ public class Zuowenzhidao_zhongxue extends Activity implements View.OnTouchListe
             viewPager.setAdapter(pageAdapter);
             viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
             viewPager.setCurrentItem(0, false);
+        } else {
+            pageCount = 0;
+            viewPager.setAdapter(pageAdapter);
         }
     }
 
@@ -331,13 +334,18 @@ public class Zuowenzhidao_zhongxue extends Activity implements View.OnTouchListe
      * 写人
      */
     private void chain_yuansu1(String string) {
-        // Same as chain_yuansu(String), also recording currpos for chain_yuansu(int). It has no
-        // empty check, so the matched entry must have at least one child.
+        // Same as chain_yuansu(String), also recording currpos for chain_yuansu(int). An entry
+        // with no children shows a no-data message.
         for (int i = 0; i < yuansuChain.categorys.size(); i++) {
             if (yuansuChain.categorys.get(i).name.contains(string)) {
                 currpos = i;
                 updateChain = SqliteDBHelper_TXT.getChildCategory(yuansuChain.categorys.get(i), yuansuChain);
                 caAdapter.update(updateChain);
+                if (updateChain.categorys.size() == 0) {
+                    web_layout.setVisibility(View.GONE);
+                    Toast.makeText(this, "该模块没有数据", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Chain_txt childChain = SqliteDBHelper_TXT.getChildCategory(updateChain.categorys.get(0), updateChain);
                 if (childChain.categorys.size() == 0) {
                     flagChain = 0;
