@@ -127,10 +127,11 @@ public class HtmlPicParse {
                 String _height = str;
                 // Takes the text between the first "width=" and the next "height=", cuts it at the
                 // first space or CRLF and strips the quotes. For width="800" height="600" this
-                // gives 800. The tag must have width= followed by height=, and the value must be
-                // an integer. The NumberFormatException is not caught and propagates out of parse.
-                String _width = _height.substring(_height.indexOf("width=") + 6);
-                _width = _width.substring(0, _width.indexOf("height="));
+                // gives 800. A tag without width= followed by height= gets width 0 and is left
+                // unscaled; otherwise the value must be an integer. The NumberFormatException is
+                // not caught and propagates out of parse.
+                String _width = _height.contains("width=") ? _height.substring(_height.indexOf("width=") + 6) : "";
+                _width = _width.contains("height=") ? _width.substring(0, _width.indexOf("height=")) : "";
 
                 if (_width.contains(" ")) {
                     _width = _width.substring(0, _width.indexOf(" "));
@@ -141,7 +142,7 @@ public class HtmlPicParse {
                 if (_width.contains("\"")) {
                     _width = _width.replace("\"", "");
                 }
-                width = Integer.parseInt(_width);
+                width = _width.equals("") ? 0 : Integer.parseInt(_width);
 
 
                 //宽度大于500时按比例缩放到宽500，有alt=元素时先把原宽度值替换为500
@@ -175,7 +176,8 @@ public class HtmlPicParse {
                     }
                 }else{
                     if (width > 500){//有alt=元素，并且width>500
-                        String _h = str.replace(_width, "500");
+                        int _wAt = str.indexOf(_width, str.indexOf("width=") + 6);
+                        String _h = str.substring(0, _wAt) + "500" + str.substring(_wAt + _width.length());
                         _height = _h.substring(_h.indexOf("height=") + 7);
                         // In tags that have alt, height ends at "id=" when present and otherwise
                         // at "src=".
@@ -184,7 +186,8 @@ public class HtmlPicParse {
                         } else if (_height.contains("src=")) {
                             _height = _height.substring(0, _height.indexOf("src="));
                         } else {
-                            return html.replace(imgtag, _h);
+                            html = html.replace(imgtag, _h);
+                            continue;
                         }
                         if (_height.contains(" ")) {
                             _height = _height.substring(0, _height.indexOf(" "));
@@ -335,8 +338,8 @@ public class HtmlPicParse {
                 imageTag.setAttribute("src", "file://" + SDPATH + cwz + imgUrl);
                 String str = imageTag.toHtml();
                 String _height = str;
-                String _width = _height.substring(_height.indexOf("width=") + 6);
-                _width = _width.substring(0, _width.indexOf("height="));
+                String _width = _height.contains("width=") ? _height.substring(_height.indexOf("width=") + 6) : "";
+                _width = _width.contains("height=") ? _width.substring(0, _width.indexOf("height=")) : "";
                 if (_width.contains(" ")) {
                     _width = _width.substring(0, _width.indexOf(" "));
                 }
@@ -344,8 +347,7 @@ public class HtmlPicParse {
                     _width = _width.substring(0, _width.indexOf("\r\n"));
                 }
                 // Unlike parse, an empty or non-numeric width becomes 0, which leaves the tag
-                // unscaled. The width= ... height= order is still required for the substring
-                // above.
+                // unscaled, as does a tag without width= followed by height=.
                 if (!_width.equals("")) {
                     try {
                         _width = _width.replace("\"", "");
@@ -407,7 +409,8 @@ public class HtmlPicParse {
                 } else {
                     if (width > 500) {
                         //有alt=元素，并且width>500
-                        String _h = str.replace(_width, "500");
+                        int _wAt = str.indexOf(_width, str.indexOf("width=") + 6);
+                        String _h = str.substring(0, _wAt) + "500" + str.substring(_wAt + _width.length());
                         if (_h.contains("height=")) {
                             _height = _h.substring(_h.indexOf("height=") + 7);
                         } else {
