@@ -26,6 +26,7 @@ public class QuestionParse {
 		long fileLength = file.length();
 		JEncrypt jencrypt = new JEncrypt();
 		FileInputStream in = new FileInputStream(file);
+		try {
 		// Every field after this point is read in sequence, so the read order below must match the
 		// file layout.
 		in.skip(offset);
@@ -135,6 +136,9 @@ public class QuestionParse {
 		// Called only after every field and picture has been filled in.
 		question.parseAnswer();
 		return question;
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
