@@ -25,6 +25,7 @@ public class ReadParse {
 		long fileLength = file.length();
 		JEncrypt jencrypt = new JEncrypt();
 		FileInputStream in = new FileInputStream(file);
+		try {
 		in.skip(offset);
 		Read read = new Read();
 
@@ -78,6 +79,9 @@ public class ReadParse {
 			read.pictures.add(pic);
 		}
 		return read;
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
