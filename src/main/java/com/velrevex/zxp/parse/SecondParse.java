@@ -28,6 +28,7 @@ public class SecondParse {
 		if(!file.exists()) return map;
 		long fileLength = file.length();
 		FileInputStream in = new FileInputStream(file);
+		try {
 		byte[] tmp = new byte[Integer.SIZE / 8];
 		in.read(tmp, 0, tmp.length);
 		// The first length excludes its own 4 bytes. For example, a value of 100 moves the next
@@ -47,6 +48,8 @@ public class SecondParse {
 			byte[] arrayOfLength = new byte[Integer.SIZE / 8];
 			in.read(arrayOfLength, 0, arrayOfLength.length);
 			node.indexLength = UtilData.bytes2int(arrayOfLength);
+			if (node.indexLength <= 0)
+				throw new IOException("Invalid length: " + node.indexLength);
 			byte[] arrayOfParentNodePathLength = new byte[Integer.SIZE / 8];
 			in.read(arrayOfParentNodePathLength);
 			node.parentPathLength = UtilData.bytes2int(arrayOfParentNodePathLength);
@@ -86,6 +89,9 @@ public class SecondParse {
 			System.out.println(node.toString());
 			map.put(node.parentPath, node);
 			i += node.indexLength;
+		}
+		} finally {
+			in.close();
 		}
 		
 		
