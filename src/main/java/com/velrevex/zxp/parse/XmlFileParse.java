@@ -20,6 +20,7 @@ public class XmlFileParse {
 		File xmlFile = new File(xmlFileName);
 		if(!xmlFile.exists()) return null;
 		FileInputStream in = new FileInputStream(xmlFile);
+		try {
 		byte[] tmp = new byte[Integer.SIZE/8];
 		in.read(tmp, 0, tmp.length);
 		int xmlLength = UtilData.bytes2int(tmp);
@@ -36,6 +37,9 @@ public class XmlFileParse {
 		xml.xmlFile = jencrypt.DecryptData(tmp, JEncrypt.keyStr.getBytes());
 		
 		return xml;
+		} finally {
+			in.close();
+		}
 	}
 	
 	
