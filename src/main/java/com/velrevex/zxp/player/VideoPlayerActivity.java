@@ -49,7 +49,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 	private GestureDetector mGestureDetector;
 	private AudioManager mAudioManager;
 
-	private int maxVolume, currentVolume;
+	private int maxVolume, currentVolume = -1;
 	private float mBrightness = -1.0f; // 亮度
 
 	private ImageView mOperationBg;
@@ -296,7 +296,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 		vidoe_MediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				return false;
+				return true;
 			}
 		});
 
@@ -437,6 +437,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 			vidoe_MediaPlayer.release();
 			vidoe_MediaPlayer = null;
 		}
+		myHandler.removeMessages(1314);
 		myHandler.removeMessages(1315);
 		myHandler.removeMessages(1316);
 		myHandler.removeMessages(1317);
