@@ -21,6 +21,11 @@ public class PlayFDSound {
         Log.v(HLLOG, "sound data len = " + len);
         try {
             // Errors here are only printed, and the method returns 0 either way.
+            if (myMp == null) {
+                myMp = new MediaPlayer();
+            } else {
+                myMp.reset();
+            }
             myMp.setDataSource(FD,startOffset,len);
             myMp.prepare();
             myMp.start();
