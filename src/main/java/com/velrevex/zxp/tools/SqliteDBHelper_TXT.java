@@ -729,6 +729,10 @@ public class SqliteDBHelper_TXT {
         if (count != null && count.moveToFirst()) {
             num = count.getInt(0);
         }
+        if (count != null) {
+            count.close();
+        }
+        db.close();
         return num;
     }
 
