@@ -128,7 +128,7 @@ public class TF_SDcard {
      * @param filetypes 文件格式
      */
     public static List<File> getFilesByNameExtensions(File file, final String... filetypes) {
-        return Arrays.asList(file.listFiles(new FilenameFilter() {
+        File[] found = file.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 File f = new File(dir,filename);
@@ -143,7 +143,8 @@ public class TF_SDcard {
                 }
                 return false;
             }
-        }));
+        });
+        return found == null ? new ArrayList<File>() : Arrays.asList(found);
     }
 
 
