@@ -49,6 +49,7 @@ public class FileForSound
 			BookRandomFile.read(FileContent);
 			parseFirst2K();
 		} catch (FileNotFoundException e) {
+			IsFileExist = false;
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
