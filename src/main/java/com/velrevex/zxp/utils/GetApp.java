@@ -204,6 +204,7 @@ public class GetApp {
     private static void startAppwithNoclass(final App appInfo, final Context context) {
         if (isExist(context,appInfo.getPackageName())){
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
+            if (intent == null) return;
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -237,6 +238,7 @@ public class GetApp {
     public static void startAppwithNoclass(Context context,String appInfo) {
         if (isExist(context, appInfo)) {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo);
+            if (intent == null) return;
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -323,7 +325,7 @@ public class GetApp {
             if (null!=param && param.contains("~")){
                 // Format is "part~xueduan". For example, "abc~3" sends type "wyt.app[@]abc" and
                 // xueduan_id "3".
-                String param1[]=param.split("~");
+                String param1[]=param.split("~", -1);
                 param=param1[0];
                 intent.putExtra("xueduan_id",param1[1]);
                 intent.putExtra("isShowFeedbackDialog",false);
