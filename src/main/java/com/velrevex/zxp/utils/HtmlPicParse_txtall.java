@@ -83,6 +83,10 @@ public class HtmlPicParse_txtall {
                         att = "file://" + picPath + path + att.replace("body.files/", "/");
                         imgTag.setAttribute("src", att);
                         String newtag = imgTag.toHtml();
+                        if (!newtag.contains("width=") || !newtag.contains("height=")) {
+                            str = str.replace(tagStr, newtag);
+                            continue;
+                        }
                         int startIndex = newtag.indexOf("width=") + 6;
                         String imagepro = newtag.substring(startIndex);
                         int lastIndex = imagepro.indexOf("height=");
@@ -133,7 +137,8 @@ public class HtmlPicParse_txtall {
                             imagepro = newtag.substring(startIndex);
                             if (!imagepro.contains("id=")) {
                                 if (!imagepro.contains("src=")) {
-                                    return str.replace(tagStr, newtag);
+                                    str = str.replace(tagStr, newtag);
+                                    continue;
                                 }
 
                                 lastIndex = imagepro.indexOf("src=");
