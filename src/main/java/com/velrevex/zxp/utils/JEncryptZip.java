@@ -53,6 +53,10 @@ public class JEncryptZip {
 				try {
 					filebody = decrypt(buffer, keyStr);
 				} catch (Exception e1) {
+					e1.printStackTrace();
+					fos.close();
+					bis.close();
+					new File(newPath).delete();
 					return;
 				}
 				fos.write(filebody, 0, filebody.length);
