@@ -35,6 +35,7 @@ public class ProgressImage {
 
                 imageItem.oldImageAttribute = html.substring(html.indexOf("<img"));//截取到<img
                 imageItem.oldImageAttribute = imageItem.oldImageAttribute.substring(0,imageItem.oldImageAttribute.indexOf(">")+1);//截取到<img .....>
+                if(imageItem.oldImageAttribute.isEmpty()) break;
                 html=html.replace(imageItem.oldImageAttribute,"");//截取后的Html，将oldimageattribue去除掉
                 listImageItems.add(imageItem);
             }
@@ -42,9 +43,9 @@ public class ProgressImage {
                 String originhtml=listImageItems.get(i).oldImageAttribute;
                 if(originhtml.contains("width=")){//有width属性
                     String widthattr=originhtml.substring(originhtml.indexOf("width="));
-                    widthattr=widthattr.substring(widthattr.indexOf("=")+1,widthattr.indexOf(" "));
-                    String heightattr=originhtml.substring(originhtml.indexOf("height="));
                     try {
+                        widthattr=widthattr.substring(widthattr.indexOf("=")+1,widthattr.indexOf(" "));
+                        String heightattr=originhtml.substring(originhtml.indexOf("height="));
                         if (heightattr.contains(" ")){//判断有无空格
                             heightattr=heightattr.substring(heightattr.indexOf("=")+1,heightattr.indexOf(" "));
                         }
@@ -72,8 +73,8 @@ public class ProgressImage {
                                 }
                             }
                         }
-                        listImageItems.get(i).width=Integer.parseInt(widthattr);
-                        listImageItems.get(i).height=Integer.parseInt(heightattr);
+                        listImageItems.get(i).width=Integer.parseInt(widthattr.replace("\"",""));
+                        listImageItems.get(i).height=Integer.parseInt(heightattr.replace("\"",""));
 
                     }catch (Exception e){
                         listImageItems.remove(i);
@@ -130,8 +131,11 @@ public class ProgressImage {
             if(heightsubstring.contains("id=")){
                 idbeforestr=heightsubstring.substring(heightsubstring.indexOf("id="));
             }
-            else{
+            else if(heightsubstring.contains("src=")){
                 idbeforestr=heightsubstring.substring(heightsubstring.indexOf("src="));
+            }
+            else{
+                idbeforestr=heightsubstring.substring(heightsubstring.indexOf(" ")+1);
             }
 
             listImageItems.get(i).newImageAttribute = widthsubstring+"width="+listImageItems.get(i).width+" height="+listImageItems.get(i).height+" "+idbeforestr;
