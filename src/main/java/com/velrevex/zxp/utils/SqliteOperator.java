@@ -188,7 +188,7 @@ public class SqliteOperator {
 			
 			str = new String[RecordSum];
 			int i = 0;
-			do {
+			if (RecordSum > 0) do {
 				str[i] = new String();
 				str[i] = cs.getString(cs.getColumnIndex("word"));
 				i++;
@@ -200,7 +200,8 @@ public class SqliteOperator {
 		List<String>mlst = new ArrayList<String>();
 		// The first word seeds the list. Each later word is added only if no equal word is
 		// present, a linear scan per word.
-		mlst.add(str[0]);
+		if (str.length > 0)
+			mlst.add(str[0]);
 		for(int i=1;i<str.length;i++){
 			String character = str[i];
 			//判断是否重复
@@ -225,6 +226,9 @@ public class SqliteOperator {
 		// Numeric columns are read as strings and passed to Integer.parseInt, so a non-numeric or
 		// null value throws NumberFormatException to the caller.
 		sql = "Select * from " + TableName;
+		if (sqlDb == null) {
+			return new DBLrcInfo[0];
+		}
 		Cursor cs = sqlDb.rawQuery(sql, null);
 		/* 当游标cs向下移动的时候，要确保cs所指向的数据存在
 		 在android上用结果集的getColumnIndex方法
@@ -235,7 +239,7 @@ public class SqliteOperator {
 		RecordSum = cs.getCount();
 		mlrcdata = new DBLrcInfo[RecordSum];	
 		int i = 0;
-		do 
+		if (RecordSum > 0) do 
 		{			
 			mlrcdata[i] = new DBLrcInfo();
 			mlrcdata[i].CurID = Integer.parseInt(cs.getString(cs.getColumnIndex(DBLrc_Columns.DB_COLM_CurID)));
