@@ -70,8 +70,14 @@ public class UsrFileRecorder {
 			XMediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			XMediaRecorder.release();
+			XMediaRecorder = null;
+			XState = STATE_PREPARED;
 		} catch (IOException e) {
 			e.printStackTrace();
+			XMediaRecorder.release();
+			XMediaRecorder = null;
+			XState = STATE_PREPARED;
 		}
       
 		
