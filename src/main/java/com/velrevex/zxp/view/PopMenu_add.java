@@ -135,7 +135,7 @@ public class PopMenu_add {
 	 * 去除非法字符
 	 */
 	private static String stringFilter(String str) throws PatternSyntaxException {
-		String regEx = "&*.。】【；=+-—_、|;￥#@！[/\\:*?<>|\"\n\t]（）()";
+		String regEx = "[&*.。】【；=+\\-—_、|;￥#@！\\[/\\:*?<>|\"\n\t\\]（）()]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("");
