@@ -228,7 +228,7 @@ public class Pop_AddGreenNet implements View.OnClickListener{
 		String mingcheng = gn_input_name.getText().toString();
 		// 去除首尾空格
 		www = www.trim();
-		if (!www.contains("http://")) {
+		if (!www.contains("http://") && !www.contains("https://")) {
 			www = "http://" + www;
 		}
 		mingcheng = mingcheng.trim();
