@@ -52,6 +52,7 @@ public class WordSound {
 			BookRandomFile.read(FileContent);
 			parseFirst2K();
 		} catch (FileNotFoundException e) {
+			IsFileExist = false;
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
