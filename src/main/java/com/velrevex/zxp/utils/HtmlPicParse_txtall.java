@@ -132,7 +132,7 @@ public class HtmlPicParse_txtall {
                                 newtag = newtag.substring(0, newtag.indexOf("width=")) + "width=" + 460 + " height=" + (int)((double)imageheight * resize) + tail;
                             }
                         } else if (imagewidth > 460) {
-                            newtag = newtag.replace(imagepro, "460");
+                            newtag = newtag.replace("width=" + imagepro, "width=460");
                             startIndex = newtag.indexOf("height=") + 7;
                             imagepro = newtag.substring(startIndex);
                             if (!imagepro.contains("id=")) {
