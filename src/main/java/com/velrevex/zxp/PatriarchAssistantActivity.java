@@ -36,6 +36,8 @@ public class PatriarchAssistantActivity extends FragmentActivity implements View
 	private List<Fragment> mFragment=new ArrayList<Fragment>();
 	private FragmentPagerAdapter mAdapter;
 	private int Size;
+	private boolean loading;
+	private boolean destroyed;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,13 +52,23 @@ public class PatriarchAssistantActivity extends FragmentActivity implements View
 	private void initValues() {
 		pmDbAdapter=new PmDbAdapter(PatriarchAssistantActivity.this);
 		pmDbAdapter.open();
+		loading = true;
 		// The app list loads off the UI thread, so getAppInfos returns null until this thread
 		// assigns the result.
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				myappInfos = PmDbAdapter.findAllAPKFile(PatriarchAssistantActivity.this,myappInfos,pmDbAdapter);
+				try {
+					myappInfos = PmDbAdapter.findAllAPKFile(PatriarchAssistantActivity.this,myappInfos,pmDbAdapter);
+				} finally {
+					synchronized (PatriarchAssistantActivity.this) {
+						loading = false;
+						if (destroyed) {
+							pmDbAdapter.close();
+						}
+					}
+				}
 			}
 		}).start();
 	}
@@ -165,9 +177,13 @@ public class PatriarchAssistantActivity extends FragmentActivity implements View
 
 	@Override
 	protected void onDestroy() {
-		// The adapter opened in initValues is closed before the superclass teardown.
-		if(pmDbAdapter !=null){
-			pmDbAdapter.close();
+		// The adapter opened in initValues is closed before the superclass teardown, or by the
+		// loader thread once it ends if it is still running.
+		synchronized (this) {
+			destroyed = true;
+			if(pmDbAdapter !=null && !loading){
+				pmDbAdapter.close();
+			}
 		}
 		super.onDestroy();
 	}
