@@ -149,4 +149,18 @@ public class UsageTest {
         console.findViewById(R.id.btn_time_month).performClick();
         assertEquals("数学乐园 12分5秒;", rows(console));
     }
+
+    @Test
+    public void switchingSourceKeepsTheChosenRange() throws Exception {
+        StudyRecordOperator operator = new StudyRecordOperator(app);
+        record(operator, 10, 600, 3600);
+        record(operator, 3, 60, 3660);
+        record(operator, 0, 65, 3725);
+
+        JZZSActivity console = ParentData.console(new Intent(app, JZZSActivity.class));
+        console.findViewById(R.id.btn_time_week).performClick();
+        console.findViewById(R.id.img_change).performClick();
+        console.findViewById(R.id.img_change).performClick();
+        assertEquals("数学乐园 2分5秒;", rows(console));
+    }
 }
