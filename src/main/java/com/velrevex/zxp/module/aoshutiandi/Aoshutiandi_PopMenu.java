@@ -73,7 +73,8 @@ public class Aoshutiandi_PopMenu {
 									try {
 										URL url = new URL(source);
 										drawable = Drawable.createFromStream(url.openStream(), null); //获取网路图片
-										drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+										if (drawable != null)
+											drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
@@ -109,7 +110,8 @@ public class Aoshutiandi_PopMenu {
 									try {
 										URL url = new URL(source);
 										drawable = Drawable.createFromStream(url.openStream(), null); //获取网路图片
-										drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+										if (drawable != null)
+											drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
