@@ -14,6 +14,7 @@ import com.velrevex.zxp.utils.MyUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 public class PasswordActivity extends Activity implements View.OnClickListener{
     private String password="";
@@ -70,8 +71,9 @@ public class PasswordActivity extends Activity implements View.OnClickListener{
         if (MyUtils.launcher(this,"com.allwinner.theatreplayer.launcher")){//弹出不同桌面
             Intent intent1 = new Intent(Intent.ACTION_MAIN, null);
             intent1.setPackage("com.allwinner.theatreplayer.launcher");
-            ResolveInfo resolveinfo = getPackageManager()
-                    .queryIntentActivities(intent1, 0).iterator().next();
+            List<ResolveInfo> resolveinfos = getPackageManager()
+                    .queryIntentActivities(intent1, 0);
+            ResolveInfo resolveinfo = resolveinfos.isEmpty() ? null : resolveinfos.get(0);
             if (resolveinfo != null) {
                 String packagename = resolveinfo.activityInfo.packageName;
                 String classname = resolveinfo.activityInfo.name;
