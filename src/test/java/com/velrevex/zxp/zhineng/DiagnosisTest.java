@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -144,6 +145,22 @@ public class DiagnosisTest extends ZhinengTestSupport {
         waitFor(() -> wrongList.getAdapter() != null);
         assertEquals(1, wrongList.getAdapter().getCount());
         assertEquals("B", text(row(wrongList, 0), R.id.text_wrongcollection_youranswer));
+    }
+
+    @Test
+    public void multipleChoiceAnswerIsMarkedForItsOwnQuestion() throws Exception {
+        server.answer("pingce.example/tkapi/getshitilist.php", wrap(question("q1", "<p>1,2,3里的奇数?</p>", "A,C", "1")
+                + question("q2", "<p>2+3=?</p>", "C", "3") + question("q3", "<p>9+9=?</p>", "A", "4")));
+        AnswerSheetActivity sheet = start(AnswerSheetActivity.class, section().putExtra("tbzsdid", "301"));
+        waitFor(() -> shown(sheet.findViewById(R.id.button_commit)));
+        ListView answers = sheet.findViewById(R.id.list_answersheet);
+        ((CheckBox) row(answers, 0).findViewById(R.id.checkbox_one)).setChecked(true);
+        ((CheckBox) row(answers, 0).findViewById(R.id.checkbox_three)).setChecked(true);
+        ((RadioButton) row(answers, 1).findViewById(R.id.radiobutton_three)).setChecked(true);
+        ((RadioButton) row(answers, 2).findViewById(R.id.radiobutton_one)).setChecked(true);
+        sheet.findViewById(R.id.button_commit).performClick();
+        assertEquals("A,C", text(row(answers, 0), R.id.text_youranswer));
+        assertEquals("A", text(row(answers, 2), R.id.text_youranswer));
     }
 
     @Test
