@@ -17,6 +17,7 @@ import com.velrevex.zxp.bean.App;
 import com.velrevex.zxp.utils.GetApp;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class Tab_XX_Activity extends Fragment {
     private FragmentPagerAdapter mAdapter;
     private String []titles={"首页","基础","拓展","词典","应用","工具"};
     private LinearLayout layout_bottom;
-    private Map<String,App> map;
+    private Map<String,App> map = new HashMap<String,App>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
