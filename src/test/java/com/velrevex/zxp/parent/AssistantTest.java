@@ -100,6 +100,24 @@ public class AssistantTest {
         assertEquals("xiugaimima", next.getStringExtra("type"));
     }
 
+    @Test
+    public void preschoolTimeAloneFillsItsWholeBar() {
+        PmDbAdapter db = new PmDbAdapter(app).open();
+        ContentValues log = new ContentValues();
+        log.put("LEARN_SYSTEM", "学前系统");
+        log.put("LEARN_APP_NAME", "三字经");
+        log.put("LEARN_APP_DATE", new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date()));
+        log.put("LEARN_APP_STARTTIME", "1700000000000");
+        log.put("LEARN_APP_ENDTIME", "1700000600000");
+        db.insertvalue("LearnRecord", log);
+        db.close();
+        PatriarchAssistantActivity activity = assistant();
+
+        ViewGroup bar = activity.findViewById(R.id.xueqian_layout);
+        assertEquals(466, bar.getChildAt(0).getLayoutParams().width);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.xiaoxue_layout)).getChildAt(0).getLayoutParams().width);
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
