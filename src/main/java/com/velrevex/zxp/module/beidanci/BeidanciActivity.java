@@ -712,9 +712,10 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 		List<String> dbsource = TF_SDcard.getResourceFiles(Beidianci_Global.getpaths(), new String[] { ".dbdc" });
 		for (int i = 0; i < dbsource.size(); i++)
 		{
-			// The first path that contains FileName as a substring is used. If none matches, the
-			// database and sound globals keep their previous values.
-			if (dbsource.get(i).contains(Beidianci_Global.FileName))
+			// The first path whose file name, without extension, equals FileName is used. If none
+			// matches, the database and sound globals keep their previous values.
+			if (dbsource.get(i).substring(dbsource.get(i).lastIndexOf("/") + 1).replace(".dbdc", "")
+					.equals(Beidianci_Global.FileName))
 			{
 				Beidianci_Global.gDataPathName = dbsource.get(i).toString();
 				Beidianci_Global.mysqlite = new sqliteOperator(Beidianci_Global.gDataPathName);
