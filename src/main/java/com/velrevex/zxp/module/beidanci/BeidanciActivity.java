@@ -993,8 +993,8 @@ public class BeidanciActivity extends MainBaseActivity implements OnClickListene
 	//显示单词详细信息
 	void ShowWordTextInfo(final int mode)
 	{		
-		// Callers must keep studiedCount inside amyWordinfo. Only a null entry is skipped here.
-		if(Beidianci_Global.amyWordinfo[studiedCount]!=null)
+		// Callers must keep studiedCount inside amyWordinfo. A null list or entry is skipped here.
+		if(Beidianci_Global.amyWordinfo!=null&&Beidianci_Global.amyWordinfo[studiedCount]!=null)
 		{
 			ma.setSelectedItem(studiedCount);
 			//判断是否掌握
