@@ -717,7 +717,7 @@ public class WordLearnForm  extends Activity implements View.OnClickListener, Ad
 
 				// An empty phonetic shows nothing and no toast. Only a null phonetic shows the
 				// toast.
-				if (myWordInfo[studiedCount] != null) {
+				if (myWordInfo != null && myWordInfo[studiedCount] != null) {
 					if (myWordInfo[studiedCount].Phonetic != null) {
 						if (myWordInfo[studiedCount].Phonetic.length() > 0) {
 							tv_phonetic.setText("/"	+ myWordInfo[studiedCount].Phonetic + "/");
