@@ -95,6 +95,9 @@ public class WordTestForm1 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The quiz is built on the first resume only, so answers survive a tab switch.
+		if (myTestInfo.usrAnswers != null)
+			return;
 		// Used as is only when studyContent is not 0, 1 or 2.
 		NowWordSumTmp = Beidianci_Global.NowWordSum;
 		// Content 0 quizzes only those words of the current chapter that have a record in the
@@ -118,8 +121,7 @@ public class WordTestForm1 extends Activity {
 			DataFromOtheSource.getWordListFromOtherSource(2);
 			NowWordSumTmp = DataFromOtheSource.NowWordSumTmp;
 		}
-        // The whole quiz is rebuilt on every resume: new random questions, starting again at the
-        // first one.
+        // The quiz gets new random questions and starts at the first one.
         myTestInfo.testedCount = 0;
         myrandom.Randominit();
 
