@@ -100,8 +100,8 @@ public class WordTestForm3 extends Activity{  //拼写单词
 	}
 	
 	/**
-	 * The whole test is rebuilt on every resume: the word list is reloaded, the position goes back
-	 * to the first question and typed answers are discarded.
+	 * The test is built on the first resume only: the word list is loaded and the position starts
+	 * at the first question. Later resumes keep the typed answers.
 	 */
 	@Override
 	protected void onResume() {
@@ -110,6 +110,8 @@ public class WordTestForm3 extends Activity{  //拼写单词
 		
 		//弹出输入法时调整界面大小
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		if (pfs != null)
+			return;
 
 		
 		// Default count, used when studyContent is none of 0, 1 or 2.
