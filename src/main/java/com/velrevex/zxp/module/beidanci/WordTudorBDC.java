@@ -1005,9 +1005,9 @@ public class WordTudorBDC extends Activity implements MyViewFlipper.OnViewFlippe
 			
 		case R.id.wordtudor_btn_id_first:
 				PlayClickSound.playstart(WordTudorBDC.this, 0);
-				// Index 0 is the last word in the study order, since study counts down.
+				// The study order starts at the last index, since study counts down.
 				// ShowWordTextInfo then rewrites num2 with the learned count.
-				Beidianci_Global.Chinese = 0;
+				Beidianci_Global.Chinese = NowWordSumTmp-1;
 				int c = Beidianci_Global.Chinese+1;
 		 		num2.setText(""+ c);
 		 		ShowWordTextInfo();
