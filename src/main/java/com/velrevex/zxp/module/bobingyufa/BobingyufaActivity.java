@@ -570,7 +570,7 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 					// Only plays when the index is still inside the array.
 					if (curListLine <= dblrcinfo.length - 1)
 					{
-						while (dblrcinfo[curListLine].mp3ID == 0)
+						while (curListLine < dblrcinfo.length - 1 && dblrcinfo[curListLine].mp3ID == 0)
 						{
 							curListLine++;
 						}
@@ -591,7 +591,7 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 					curListLine = 0;
 				}
 				// Lines with mp3ID 0 have no audio and are skipped.
-				while (dblrcinfo[curListLine].mp3ID == 0)
+				while (curListLine < dblrcinfo.length - 1 && dblrcinfo[curListLine].mp3ID == 0)
 				{
 					curListLine++;
 				}
