@@ -68,6 +68,22 @@ public class BeidanciTutorTest {
         assertEquals("cat", text(pages.getCurrentView(), R.id.wordbrowse_tv_id_word));
     }
 
+    @Test
+    public void previousButtonGoesBackToTheWordBefore() {
+        BeidanciActivity a = BeidanciData.startTile().get();
+        WordTudorBDC t = Robolectric.buildActivity(WordTudorBDC.class,
+                new Intent(a, WordTudorBDC.class)).setup().get();
+        t.findViewById(R.id.bdc_start).performClick();
+        MyViewFlipper pages = t.findViewById(R.id.myViewFlipper);
+        t.findViewById(R.id.wordtudor_cb_id_jide).performClick(); // 记得
+        t.findViewById(R.id.wordtudor_btn_id_next).performClick(); // 确定
+        assertEquals("cat", text(pages.getCurrentView(), R.id.wordbrowse_tv_id_word));
+
+        t.findViewById(R.id.wordtudor_btn_id_last).performClick(); // 上一个
+        assertEquals(3, Beidianci_Global.Chinese);
+        assertEquals("dog", text(pages.getCurrentView(), R.id.wordbrowse_tv_id_word));
+    }
+
     private static void swipe(View v, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
