@@ -1181,7 +1181,9 @@ public class TextViewPaiban {
                     Log.e("", dataWord.dataSub);
                     int count = dataWord.dataSub.indexOf("\u3008") - (dataWord.dataSub.indexOf("\u3011") + 1);
 
-                    spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + start, dataWord.start + start + count, 18);
+                    if (count >= 0) {
+                        spannableString.setSpan(new CustomTypefaceSpan("fontPinyin", font_English), dataWord.start + start, dataWord.start + start + count, 18);
+                    }
                 }
 
                 // The typeface covers the text between the first "[" and the first "]". It assumes
