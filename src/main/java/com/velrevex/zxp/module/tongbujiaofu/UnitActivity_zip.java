@@ -373,8 +373,8 @@ public class UnitActivity_zip extends Activity implements View.OnClickListener {
                                             mItem.unitname.indexOf(" ") + 1);
                                     qianmian = mItem.unitname.replace(str, "");
                                 } else {
-                                    // Without a space the prefix is empty, and that empty prefix
-                                    // is then recorded as a group.
+                                    // Without a space the prefix is empty, and an empty prefix
+                                    // is not recorded as a group.
                                     str = "";
                                     qianmian = "";
                                 }
@@ -393,7 +393,7 @@ public class UnitActivity_zip extends Activity implements View.OnClickListener {
                                     }
                                     a++;
                                 }
-                                if (a == size2) {
+                                if (a == size2 && str.length() > 0) {
                                     uniname.add(str);
                                     mItem.unitname = mItem.unitname.replace(
                                             str, "");
