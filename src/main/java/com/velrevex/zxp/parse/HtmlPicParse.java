@@ -421,7 +421,8 @@ public class HtmlPicParse {
                         } else if (_height.contains("src=")) {
                             _height = _height.substring(0, _height.indexOf("src="));
                         } else {
-                            return html.replace(imgtag, _h);
+                            html = html.replace(imgtag, _h);
+                            continue;
                         }
                         if (_height.contains(" ")) {
                             _height = _height.substring(0, _height.indexOf(" "));
