@@ -34,8 +34,12 @@ public class BjfBookTest {
 
     /** Tile → book list → tap the book → UnitActivity with its units loaded. */
     private UnitActivity openBook() throws Exception {
+        return openBook(TongbuBooks.bjf());
+    }
+
+    private UnitActivity openBook(byte[] bjf) throws Exception {
         root = TongbuBooks.root();
-        TongbuBooks.file(new File(root, "小学/同步教辅"), "人教版_语文_一年级_上册_2015.bjf", TongbuBooks.bjf());
+        TongbuBooks.file(new File(root, "小学/同步教辅"), "人教版_语文_一年级_上册_2015.bjf", bjf);
         TongbujiaofuActivity list = TongbujiaofuActivityTest.start("xiaoxue");
         ((ListView) list.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         Intent book = shadowOf(list).getNextStartedActivity();
@@ -105,6 +109,15 @@ public class BjfBookTest {
         // 稿纸 opens the question's scratch pad at the button
         row.findViewById(R.id.tv_gaozhi).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void sectionPictureWithoutWidthIsShownFromTheCache() throws Exception {
+        UnitActivity units = openBook(TongbuBooks.bjf("<p>春眠不觉晓</p><img src=\"img/a.png\">"));
+        ContentActivity content = openUnit(units, R.id.list_left, 0);
+        String html = shadowOf((WebView) content.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data;
+        File pic = new File(root, "小学/同步教辅/picU1/img/a.png");
+        assertTrue(html, html.contains("<img src=\"file:///" + pic.getAbsolutePath() + "\">"));
     }
 
     @Test

@@ -108,12 +108,17 @@ final class TongbuBooks {
      * have a question list 练习 holding one single-choice question answered B.
      */
     static byte[] bjf() throws IOException {
+        return bjf("<p>春眠不觉晓</p><img width=\"100\" height=\"50\" src=\"img/a.png\">");
+    }
+
+    /** The same book with the given HTML as 第1课's 知识讲解 body. */
+    static byte[] bjf(String html) throws IOException {
         StringBuilder xml = new StringBuilder("<book><u href=\"U1\" name=\"第1课\"/>");
         for (int i = 2; i <= 9; i++) xml.append("<u href=\"U2\" name=\"第").append(i).append("课\"/>");
         byte[] index = enc(xml.append("</book>").toString().getBytes(StandardCharsets.UTF_8));
 
         String readPath = "U1\\知识讲解", listPath = "U2\\练习", qPath = "U2\\练习\\1";
-        byte[] body = "<p>春眠不觉晓</p><img width=\"100\" height=\"50\" src=\"img/a.png\">".getBytes(GB2312);
+        byte[] body = html.getBytes(GB2312);
         byte[] readRec = read(readPath, body, "U1\\img\\a.png", PNG);
         byte[] qRec = question(qPath, "<p>选出B</p>", "B", "<p>B是对的</p>");
 
