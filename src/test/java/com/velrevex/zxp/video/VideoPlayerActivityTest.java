@@ -9,11 +9,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -129,6 +133,20 @@ public class VideoPlayerActivityTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.parse("http://shop.example/offer"), open.getData());
 		assertEquals(View.GONE, bannerLayout.getVisibility());
+	}
+
+	@Test
+	public void volumeSwipeStartsFromTheCurrentVolumeAndShowsItsLevel() throws Exception {
+		play(lessonIntent(lesson(contentRoot(), "lesson.bsp"), "第1课"));
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
+		int x = player.getWindowManager().getDefaultDisplay().getWidth() - 1;
+		long now = SystemClock.uptimeMillis();
+		// a short upward swipe at the right edge: a small step, less than one volume level
+		player.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 200, 0));
+		player.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 180, 0));
+		assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(View.VISIBLE, player.findViewById(R.id.layout_volume_brightness).getVisibility());
 	}
 
 	@Test
