@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrevex.zxp.R;
 import com.velrevex.zxp.bean.Category_txt;
@@ -283,6 +284,11 @@ public class Zuowenzhidao_xiaoxue extends Activity {
 
 	/*显示数据*/
 	private void showdata(int position){
+		// An element with no entries leaves nothing to show.
+		if (updateChain.categorys.size() == 0) {
+			webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+			return;
+		}
 		String alltxt = showData(position);
 
 		int headStart = alltxt.indexOf("<head>");
@@ -327,6 +333,10 @@ public class Zuowenzhidao_xiaoxue extends Activity {
 				currpos = i;
 				updateChain = SqliteDBHelper_TXT.getChildCategory(yuansuChain.categorys.get(i),yuansuChain);//切换左侧列表
 				caAdapter.update(updateChain);
+				if (updateChain.categorys.size() == 0) {
+					Toast.makeText(this, "该模块没有数据", Toast.LENGTH_SHORT).show();
+					break;
+				}
 
 				// Looks at the first child only: if it has no children of its own, the categories
 				// are shown directly in the list; otherwise a row of tabs is built for a third
