@@ -92,4 +92,28 @@ public class ZuowenzhidaoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown((WebView) pages.getChildAt(0)).contains("好词一组"));
     }
+
+    @Test
+    public void xiaoxueWritingElementRowShowsItsOwnExample() throws Exception {
+        SQLiteDatabase db = essays("小学", "写人", "我的妈妈");
+        cat(db, 5, 2, "写作元素", 3, 0);
+        cat(db, 6, 5, "好句", 3, 0);
+        cat(db, 7, 6, "开头句", 3, 0);
+        cat(db, 8, 7, "例一", 4, 2);
+        cat(db, 9, 6, "结尾句", 3, 0);
+        cat(db, 10, 9, "例二", 4, 3);
+        detail(db, 2, 2, html("开头好句"));
+        detail(db, 3, 2, html("结尾好句"));
+        db.close();
+        Intent next = tapFirstGenre("xiaoxue", R.id.xiaoxue_btn_leixing1);
+
+        Zuowenzhidao_xiaoxue b = Robolectric.buildActivity(Zuowenzhidao_xiaoxue.class, next).setup().get();
+        b.findViewById(R.id.btn_xiezuoyuansu).performClick();
+        WebView page = (WebView) b.findViewById(R.id.tv_content);
+        assertTrue(shown(page).contains("开头好句"));
+
+        // the second sentence kind opens its own example
+        ((ListView) b.findViewById(R.id.list_left)).performItemClick(null, 1, 1);
+        assertTrue(shown(page).contains("结尾好句"));
+    }
 }
