@@ -582,6 +582,15 @@ public class KnowledgepointActivity extends ZhinengBaseActivity implements
 			handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			layProgress.setVisibility(View.GONE);
+			if(pid.equals(PID_ONE))
+			{
+				refresh_layout.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				showToast(getString(R.string.net_wrong), Toast.LENGTH_LONG);
+			}
 		}
 	}
 
