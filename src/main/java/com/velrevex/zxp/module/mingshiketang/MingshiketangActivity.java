@@ -83,6 +83,7 @@ public class MingshiketangActivity extends MainBaseActivity
 			switch (msg.what)
 			{
 			case 2222:
+				allfilepath = (List<FileNameInfo>) msg.obj;
 				select_shipin_ban();
 				shipinListView.setAdapter(ladapt);
 				ladapt.update(listData);
@@ -318,10 +319,9 @@ public class MingshiketangActivity extends MainBaseActivity
 			@Override
 			public void run()
 			{
-				FindFile();
 				// The scan runs off the UI thread. Filtering and adapter updates happen on the UI
 				// thread when the handler gets 2222.
-				myHandler.sendEmptyMessage(2222);
+				FindFile();
 			}
 		}).start();
 	}
@@ -561,7 +561,6 @@ public class MingshiketangActivity extends MainBaseActivity
 	 */
 	private void FindFile()
 	{
-		allfilepath.clear();
 		String filetype[] =
 		{ ".bsp", ".csp" };
 		filepaths = TF_SDcard.getResourceFiles(rootpath, filetype);
@@ -637,7 +636,7 @@ public class MingshiketangActivity extends MainBaseActivity
 		}
 		sqLiteDatabase.close();
 		// The list order comes from the query (grade, then filename), not from scan order.
-		allfilepath = GetData();
+		myHandler.obtainMessage(2222, GetData()).sendToTarget();
 	}
 
 	static class FileNameInfo
@@ -759,6 +758,7 @@ public class MingshiketangActivity extends MainBaseActivity
 		public void clear()
 		{
 			news.clear();
+			notifyDataSetChanged();
 		}
 	};
 
