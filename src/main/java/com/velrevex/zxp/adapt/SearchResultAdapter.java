@@ -105,8 +105,10 @@ public class SearchResultAdapter extends BaseAdapter {
 		String sptitle = sharedPreferences.getString(videoInfoBean.getVideoTitle().trim(), "");
 		// The status code is read in two steps: a non-empty entry under the trimmed title must
 		// exist, then the code is read from the title plus "CODE". Only when both are non-empty is
-		// changeState called; otherwise the button and icon backgrounds on this view are left as
-		// they were.
+		// changeState called; otherwise the button and icon keep the not-yet-evaluated backgrounds
+		// set here.
+		holder.btnCeping.setBackgroundResource(R.drawable.btn_ceping_select);
+		holder.imgState.setBackgroundResource(R.drawable.img_none_study);
 		if(!"".equals(sptitle) && sptitle != null){
 			sptitle = sharedPreferences.getString(videoInfoBean.getVideoTitle().trim() + "CODE", "");
 			if(!"".equals(sptitle) && sptitle != null){
