@@ -119,6 +119,8 @@ public class SearchResultAdapter extends BaseAdapter {
 		zsdid =videoInfoBean.getVideoKnowledgeId();
 		// Row state is read by trimmed title. The title key must hold a non-empty value, and
 		// title+"CODE" holds the code, e.g. "Fractions" and "FractionsCODE".
+		holder.btnCeping.setBackgroundResource(R.drawable.btn_ceping_select);
+		holder.imgState.setBackgroundResource(R.drawable.img_none_study);
 		String examinationInTile = sharedPreferences.getString(videoInfoBean.getVideoTitle().trim(), "");
 		String code = null;
 		if (!"".equals(examinationInTile)&&examinationInTile != null) {
