@@ -87,8 +87,8 @@ public class Aoshutiandi_CategoryListAdapter extends BaseAdapter implements
 		convertView = initView(convertView);
 		// The position lets onClick find which category was tapped.
 		hold.btn_answer.setTag(position);
-		// Content is read from the database and decrypted on every bind; when it is null,
-		// showContent returns and the text keeps what the recycled row showed.
+		// Content is read from the database and decrypted on every bind; showContent clears the
+		// text first, so a row with no content shows none.
 		Content_txt content = GetContent(item.db_path, item.foreignKey);
 		showContent(content);
 
@@ -155,6 +155,7 @@ public class Aoshutiandi_CategoryListAdapter extends BaseAdapter implements
 
 	@SuppressWarnings("deprecation")
 	private void showContent(final Content_txt item) {
+		hold.txt_content.setText("");
 		if (item == null)
 			return;
 		try {
