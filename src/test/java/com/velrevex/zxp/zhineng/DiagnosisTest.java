@@ -92,8 +92,8 @@ public class DiagnosisTest extends ZhinengTestSupport {
 
         ShadowActivity.IntentForResult started = shadowOf(tree).peekNextStartedActivityForResult();
         AnswerSheetActivity sheet = follow(tree, AnswerSheetActivity.class);
-        assertTrue(server.requests().get(1).endsWith("tbzsdid=301&shitileixing=1&pagesize=25"));
         waitFor(() -> shown(sheet.findViewById(R.id.button_commit)));
+        assertTrue(server.requests().get(1).endsWith("tbzsdid=301&shitileixing=1&pagesize=25"));
         ListView answers = sheet.findViewById(R.id.list_answersheet);
         ((RadioButton) row(answers, 0).findViewById(R.id.radiobutton_two)).setChecked(true);
         ((RadioButton) row(answers, 1).findViewById(R.id.radiobutton_three)).setChecked(true);
