@@ -3,8 +3,6 @@ package com.torrino.anim;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import arm.SharedInstance;
-
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -12,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class ProgressDialogHelper {
 
-    public static final AtomicReference<SharedInstance> instance =
+    public static final AtomicReference<ProgressDialogHelper> instance =
             new AtomicReference<>();
 
     public AtomicReference<ProgressDialog> dialog=new AtomicReference<>();
@@ -22,12 +20,12 @@ public class ProgressDialogHelper {
             // 可能有多个线程阻塞在这里。
             synchronized (ProgressDialogHelper.class) {
                 if (instance.get() == null) {
-                    ((AtomicReference) instance).set(new ProgressDialogHelper());
-                    return (ProgressDialogHelper) ((AtomicReference) instance).get();
+                    instance.set(new ProgressDialogHelper());
+                    return instance.get();
                 }
             }
         }
-        return (ProgressDialogHelper) ((AtomicReference) instance).get();
+        return instance.get();
     }
 
     public void show2(Activity activity,String message) {
