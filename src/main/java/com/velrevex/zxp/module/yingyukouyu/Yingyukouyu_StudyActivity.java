@@ -673,8 +673,8 @@ public class Yingyukouyu_StudyActivity extends Activity {
         Count = -1;
         // Steps over one empty slot before SetDataKind, so the data kind matches the function that
         // will be shown. GetValidKind then skips any further empty slots. Count -1 makes the next
-        // sentence scroll to the top.
-        if (FunctionKind < aFuncName.length - 1) {
+        // sentence scroll to the top. When no later slot has data, the current function stays.
+        if (FunctionKind < aFuncName.length - 1 && ItemData[GetValidKind(FunctionKind + 1, DIRECTION_NEXT)] != null) {
             FunctionKind++;
             if (ItemData[FunctionKind] == null) FunctionKind += 1;
             SetDataKind();
