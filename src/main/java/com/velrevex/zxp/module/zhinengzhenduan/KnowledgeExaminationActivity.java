@@ -204,7 +204,7 @@ public class KnowledgeExaminationActivity extends ZhinengBaseActivity {
 		btnTestThree.setEnabled(false);
 		clearCheck = false;
 
-		new Thread() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// A question list passed in the extras is used as it is. The list is fetched only
@@ -217,7 +217,7 @@ public class KnowledgeExaminationActivity extends ZhinengBaseActivity {
 					handler.sendEmptyMessage(0);
 				}
 			}
-		}.start();
+		});
 	}
 
 	private Handler handler = new Handler() {

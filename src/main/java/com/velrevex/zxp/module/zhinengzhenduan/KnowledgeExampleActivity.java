@@ -152,12 +152,12 @@ public class KnowledgeExampleActivity extends ZhinengBaseActivity{
 		// The buttons stay inactive until both the video and teacher data have loaded. btnAnswer
 		// and btnBack are not affected by this.
 		setButtonClick(false);
-		new Thread(){
+		runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
 				rquestById(GET_VIDEO);
 			}
-		}.start();
+		});
 		
 	}
 	///加载某一个知识点的视频和例题

@@ -115,11 +115,11 @@ public class SearchResultActivity extends ZhinengBaseActivity implements SearchR
 		});
 		
 		// The first search uses the keyword passed in the intent, page 1.
-		new Thread(){
+		runOnUiThread(new Runnable(){
 			public void run() {
 				rquestByKeyword(searchText);
 			}			
-		}.start();
+		});
 	}
 	
 	private void rquestByKeyword(String searchKeyword){
