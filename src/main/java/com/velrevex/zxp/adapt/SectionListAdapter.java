@@ -214,7 +214,7 @@ public class SectionListAdapter extends BaseAdapter {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-					((SectionAdapterItemClick) context).itemIntentLogout(sectionIdList.get(position),position);
+					((SectionAdapterItemClick) context).itemIntentLogout(sectionIdList.get(position),list.get(position));
 					}
 				});
 	}

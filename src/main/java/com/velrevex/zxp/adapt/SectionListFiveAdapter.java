@@ -258,7 +258,7 @@ public class SectionListFiveAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				((SectionAdapterItemClick) context).itemIntentLogout(
-						sectionIdList.get(position), position);
+						sectionIdList.get(position), list.get(position));
 			}
 		});
 	}

@@ -261,7 +261,7 @@ public class SectionListFourAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				((SectionAdapterItemClick) context).itemIntentLogout(
-						sectionIdList.get(position), position);
+						sectionIdList.get(position), list.get(position));
 			}
 		});
 	}

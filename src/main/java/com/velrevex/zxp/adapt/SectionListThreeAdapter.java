@@ -260,7 +260,7 @@ public class SectionListThreeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				((SectionAdapterItemClick) context).itemIntentLogout(
-						sectionIdList.get(position), position);
+						sectionIdList.get(position), list.get(position));
 			}
 		});
 	}

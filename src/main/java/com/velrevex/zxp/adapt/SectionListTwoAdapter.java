@@ -233,7 +233,7 @@ public class SectionListTwoAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View arg0) {
-				((SectionAdapterItemClick)context).itemIntentLogout(sectionIdList.get(position),position);
+				((SectionAdapterItemClick)context).itemIntentLogout(sectionIdList.get(position),list.get(position));
 			}
 		});
 	}

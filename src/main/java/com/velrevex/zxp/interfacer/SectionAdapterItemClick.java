@@ -11,7 +11,7 @@ public interface SectionAdapterItemClick {
 
 	void itemClickShow(List<String> listSectionID, int position, String Pid);
 
-	void itemIntentLogout(String zsdid, int position);
+	void itemIntentLogout(String zsdid, String unitName);
 
 	void itemIntentReport(String zsdid);
 }

@@ -81,6 +81,29 @@ public class DiagnosisTest extends ZhinengTestSupport {
     }
 
     @Test
+    public void recordsOfAnEarlierColumnCarryThatRowsName() throws Exception {
+        server.answer("tiku.example/tkapi/gettongbu_detail.php",
+                lists("201", "第一单元 数一数", "0", "202", "第二单元 认识钟表", "1"));
+        server.answer("tiku.example/tkapi/gettongbu_childdetail.php", lists("301", "第1课 数一数", "1"));
+        // 第二单元 was diagnosed on an earlier run
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("capacityevaluating", Context.MODE_PRIVATE).edit().putBoolean("isdeleteDB", true).commit();
+        app.getSharedPreferences("sharedpreferencesection", Context.MODE_PRIVATE)
+                .edit().putInt("listSectionPid1", 1).putString("listSectionPid10", "202").commit();
+        TeacherSectionActivity tree = start(TeacherSectionActivity.class, section());
+        ListView one = tree.findViewById(R.id.list_section1);
+        waitFor(() -> one.getAdapter() != null);
+        row(one, 0).findViewById(R.id.relay_title_bg).performClick();
+        ListView two = tree.findViewById(R.id.list_section2);
+        waitFor(() -> two.getAdapter() != null);
+
+        View unit = row(one, 1);
+        assertTrue(shown(unit.findViewById(R.id.line_diagnosticreport)));
+        unit.findViewById(R.id.button_diagnosticlogout).performClick();
+        assertEquals("第二单元 认识钟表", shadowOf(tree).getNextStartedActivity().getStringExtra("unitName"));
+    }
+
+    @Test
     public void diagnosisWithOneWrongAnswerShowsInRecordsReportAndWrongSet() throws Exception {
         server.answer("tiku.example/tkapi/gettongbu_detail.php", lists("301", "第1课 数一数", "1"));
         server.answer("pingce.example/tkapi/getshitilist.php", wrap(question("q1", "<p>1+1=?</p>", "B", "1")

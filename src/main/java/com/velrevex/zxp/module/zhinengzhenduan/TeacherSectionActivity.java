@@ -336,8 +336,8 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 	 */
 	private void addListView(String pid, List<String> list,
                              List<String> listSectionlastid, List<String> listSectionID) {
-		// This holds only the most recently loaded level. itemIntentLogout indexes it by position,
-		// so that position must refer to that level.
+		// This holds only the most recently loaded level. itemIntentLogout gets its name from the
+		// pressed row's own adapter.
 		unitNameList = list;
 		// The count of saved entries is stored under the level key. When it is 0, listPosition
 		// keeps whatever it held before.
@@ -500,11 +500,11 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 	 * 点击跳转至诊断报告
 	 */
 	@Override
-	public void itemIntentLogout(String zsdid, int position) {
+	public void itemIntentLogout(String zsdid, String unitName) {
 		Intent intent = new Intent(TeacherSectionActivity.this,
 				DiagnosticLogoutActivity.class);
 		intent.putExtra("sectionid", zsdid);
-		intent.putExtra("unitName", unitNameList.get(position));
+		intent.putExtra("unitName", unitName);
 		intent.putExtra("type", type);
 		intent.putExtra("bookid", bookId);
 		intent.putExtra("grade", gradeText);
