@@ -791,19 +791,18 @@ public class SqliteDBHelper_TXT {
             }
 
             try {
-                // The decrypted body is read as gb2312 text. Each listed category needs a detail
-                // row, because with no row bodybyte stays null and the String constructor rejects
-                // it.
+                // The decrypted body is read as gb2312 text. With no detail row bodybyte stays
+                // null, the String constructor rejects it, and the category keeps its own name.
                 String itembodyXML = new String(bodybyte, "gb2312");
 
                 // The name is the text between "<title>" and "</title>", with 7 being the length
                 // of "<title>". For "<a><title>ab</title>", the start is 3 + 7 = 10 and the end is
-                // 12, giving "ab". If a body lacks either tag, substring throws, and only
-                // UnsupportedEncodingException is caught here.
+                // 12, giving "ab". If a body lacks either tag, substring throws, and the category
+                // keeps its own name.
                 itemtitle = itembodyXML.substring(itembodyXML.indexOf("<title>") + 7, itembodyXML.indexOf("</title>"));
                 categorys.get(i).name = itemtitle;
 
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException | NullPointerException | IndexOutOfBoundsException e1) {
                 e1.printStackTrace();
             }
             cursor.close();
@@ -871,7 +870,7 @@ public class SqliteDBHelper_TXT {
                 itemtitle = itembodyXML.substring(itembodyXML.indexOf("<title>") + 7, itembodyXML.indexOf("</title>"));
                 categorys.get(i).name = itemtitle;
 
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException | NullPointerException | IndexOutOfBoundsException e1) {
                 e1.printStackTrace();
             }
             cursor.close();
@@ -935,7 +934,7 @@ public class SqliteDBHelper_TXT {
                 String itembodyXML = new String(bodybyte, "gb2312");
                 itemtitle = itembodyXML.substring(itembodyXML.indexOf("<title>") + 7, itembodyXML.indexOf("</title>"));
                 categorys.get(i).name = itemtitle;
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedEncodingException | NullPointerException | IndexOutOfBoundsException e1) {
                 e1.printStackTrace();
             }
             cursor.close();

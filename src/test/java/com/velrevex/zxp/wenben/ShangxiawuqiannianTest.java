@@ -71,4 +71,26 @@ public class ShangxiawuqiannianTest {
         assertEquals(3, pager.getCurrentItem());
         assertTrue(pageShows(pager, "大禹治水"));
     }
+
+    @Test
+    public void storyWithoutTitleKeepsItsListedName() throws Exception {
+        SQLiteDatabase db = db(root(), "文本综合/上下五千年/sxwqn.dt");
+        cat(db, 1, 0, "上下五千年", 0, 0);
+        cat(db, 2, 1, "g", 3, 1);
+        cat(db, 3, 2, "尧舜禅让", 4, 2);
+        detail(db, 1, 2, html("夏商周"));
+        detail(db, 2, 2, "<p>尧舜禅让</p>");
+        db.close();
+
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), Shangxiawuqiannian_PictureActivity.class)
+                .putExtra("cid", "1").putExtra("type", "wyt.app[@]shangxiawuqiannian");
+        Shangxiawuqiannian_PictureActivity a =
+                Robolectric.buildActivity(Shangxiawuqiannian_PictureActivity.class, tile).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.lv_category);
+        groups.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View child = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        assertEquals("尧舜禅让", ((TextView) child.findViewById(R.id.tv_name)).getText().toString());
+    }
 }
