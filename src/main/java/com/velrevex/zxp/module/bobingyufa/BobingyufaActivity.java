@@ -1024,11 +1024,11 @@ public class BobingyufaActivity extends MainBaseActivity implements View.OnClick
 			{
 				String fileName = file.getName();
 				int dot = fileName.lastIndexOf('.');
-				if ((dot > -1) && (dot != fileName.length() - 1))
+				if ((dot > -1) && (dot != fileName.length() - 1) && (fileName.indexOf('\uFF08') > 0))
 				{
 					// childPosition + 1 is added as a number before joining the text: position 1
-					// with a substring " 词类概况" gives "2 词类概况". The name needs a full-width "（"
-					// after its first character.
+					// with a substring " 词类概况" gives "2 词类概况". A name without a full-width "（"
+					// after its first character is shown as it is.
 					String zh_filename = childPosition
 							+ 1
 							+ fileName
