@@ -1283,6 +1283,9 @@ public class Yingyukouyu_StudyActivity extends Activity {
     class NewHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            // onPause has stopped the sound, released the screen lock and finished the screen, so a
+            // load result or next row that arrives later plays nothing.
+            if (isFinishing()) return;
             switch (msg.what) {
                 // Closes the follow-read popup once the delay set in the click handler has passed.
                 case ExcuteTaskId:

@@ -797,6 +797,9 @@ public class Yingyuhuihua_StudyActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// onPause has stopped the sound, released the screen lock and finished the screen, so a
+			// load result that arrives later plays nothing.
+			if (isFinishing()) return;
 			switch (msg.what) {
 			case 0x0102:
 				CreateListView();
