@@ -236,9 +236,9 @@ public class XMLUtils {
 		try {
 			//从流中读取
 			SAXReader reader = newReader(); 
-			// getBytes() encodes with the platform default charset, and the parser then decodes by
-			// the XML declaration. str2Doc reads the characters directly and has no such step.
-			return reader.read(new ByteArrayInputStream(xmlStr.getBytes()));
+			// The characters are read as they are, as in str2Doc, so an encoding named in the XML
+			// declaration does not decode them a second time.
+			return reader.read(new StringReader(xmlStr));
 		} catch (Exception e) {
 			System.out.println("{XMLUtil} [sxml2Doc] error : " + e);
 		}
@@ -339,23 +339,20 @@ public class XMLUtils {
 	@SuppressWarnings("unchecked")
 	public static String[] selectNodes(String sXml, String[] sXpath) {
 		String[] arrRet = null;
-		StringBuffer sbRet = new StringBuffer();
 		try {
 			Document document = XMLUtils.str2Doc(sXml);
 			if(document == null) { return null; }
-			// A null sXpath array throws here and the method returns null.
-			for(String elemPath : sXpath) {
+			// A null sXpath array throws here and the method returns null. Each path fills its own
+			// item, and an unmatched path gives "#".
+			arrRet = new String[sXpath.length];
+			for(int i = 0; i < sXpath.length; i++) {
 				//读取目录
-				List<Element> elems = document.selectNodes(elemPath);
+				List<Element> elems = document.selectNodes(sXpath[i]);
 				if(elems != null && elems.size() > 0) {
-					sbRet.append(elems.get(0).getText()).append(",");
+					arrRet[i] = elems.get(0).getText();
 				}
-				else { sbRet.append("#").append(","); }
+				else { arrRet[i] = "#"; }
 			}
-			// Joining with ',' and splitting again has two effects. Text containing ',' becomes
-			// extra items, and split drops trailing empties: texts "a" and "" give "a,," and then
-			// {"a"}. An unmatched path contributes "#".
-			arrRet = sbRet.toString().split(",");
 		} catch (Exception e) {
 			System.out.println("{XMLUtil} [selectNodes] error : " + e);
 			return null;
