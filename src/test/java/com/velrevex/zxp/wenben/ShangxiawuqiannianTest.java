@@ -39,14 +39,14 @@ public class ShangxiawuqiannianTest {
         return false;
     }
 
-    @Test
-    public void tileOpensGroupsAndPages() throws Exception {
+    /** 上下五千年 with one group 夏商周 holding one story (its category name and body), opened from its tile. */
+    private static Shangxiawuqiannian_PictureActivity open(String storyName, String storyBody) throws Exception {
         SQLiteDatabase db = db(root(), "文本综合/上下五千年/sxwqn.dt");
         cat(db, 1, 0, "上下五千年", 0, 0);
         cat(db, 2, 1, "g", 3, 1);
-        cat(db, 3, 2, "a", 4, 2);
+        cat(db, 3, 2, storyName, 4, 2);
         detail(db, 1, 2, html("夏商周"));
-        detail(db, 2, 2, html("大禹治水"));
+        detail(db, 2, 2, storyBody);
         db.close();
 
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), Shangxiawuqiannian_PictureActivity.class)
@@ -54,6 +54,12 @@ public class ShangxiawuqiannianTest {
         Shangxiawuqiannian_PictureActivity a =
                 Robolectric.buildActivity(Shangxiawuqiannian_PictureActivity.class, tile).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return a;
+    }
+
+    @Test
+    public void tileOpensGroupsAndPages() throws Exception {
+        Shangxiawuqiannian_PictureActivity a = open("a", html("大禹治水"));
 
         assertEquals("上下五千年", ((TextView) a.findViewById(R.id.shijielishi_title_id)).getText().toString());
         ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.lv_category);
@@ -74,19 +80,7 @@ public class ShangxiawuqiannianTest {
 
     @Test
     public void storyWithoutTitleKeepsItsListedName() throws Exception {
-        SQLiteDatabase db = db(root(), "文本综合/上下五千年/sxwqn.dt");
-        cat(db, 1, 0, "上下五千年", 0, 0);
-        cat(db, 2, 1, "g", 3, 1);
-        cat(db, 3, 2, "尧舜禅让", 4, 2);
-        detail(db, 1, 2, html("夏商周"));
-        detail(db, 2, 2, "<p>尧舜禅让</p>");
-        db.close();
-
-        Intent tile = new Intent(RuntimeEnvironment.getApplication(), Shangxiawuqiannian_PictureActivity.class)
-                .putExtra("cid", "1").putExtra("type", "wyt.app[@]shangxiawuqiannian");
-        Shangxiawuqiannian_PictureActivity a =
-                Robolectric.buildActivity(Shangxiawuqiannian_PictureActivity.class, tile).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Shangxiawuqiannian_PictureActivity a = open("尧舜禅让", "<p>尧舜禅让</p>");
         ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.lv_category);
         groups.expandGroup(0);
         shadowOf(Looper.getMainLooper()).idle();
