@@ -78,9 +78,6 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 	private List<String> listSectionLastid4 = new ArrayList<String>();
 	private List<String> listSectionLastid5 = new ArrayList<String>();
 
-	// 所有小节的名字
-	private List<String> unitNameList = new ArrayList<String>();
-
 	// 各级列表的标识
 	private String PID_ONE = "listSectionPid1";
 	private String PID_TWO = "listSectionPid2";
@@ -336,9 +333,6 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 	 */
 	private void addListView(String pid, List<String> list,
                              List<String> listSectionlastid, List<String> listSectionID) {
-		// This holds only the most recently loaded level. itemIntentLogout gets its name from the
-		// pressed row's own adapter.
-		unitNameList = list;
 		// The count of saved entries is stored under the level key. When it is 0, listPosition
 		// keeps whatever it held before.
 		int mLineCount = sharedPreferenceSection.getInt(pid, 0);
@@ -688,8 +682,8 @@ public class TeacherSectionActivity extends ZhinengBaseActivity implements
 		// becomes {1: "Unit 1", 2: "Unit 2"}, and since 2 == 2 the result is ["Unit 1", "Unit 2"].
 		if (map.size() == list.size()) {
 
-			// The list is sorted in place, so every other reference to this object, including
-			// unitNameList set in addListView, sees the new order.
+			// The list is sorted in place, so every other reference to this object sees the new
+			// order.
 			list.clear();
 
 			// Keys run from 1 to 20 because paixu never assigns any key outside that range.
